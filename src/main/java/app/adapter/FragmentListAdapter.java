@@ -1,0 +1,46 @@
+package app.adapter;
+
+import a.b.b0.c.p_2;
+import a.b.b0.c.s;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+/**
+ * 功能：Fragment 列表适配器
+ */
+public class FragmentListAdapter extends s {
+
+    public final List<Fragment> fragments;
+
+    /**
+     * 构造方法
+     *
+     * @param fm        Fragment 管理器
+     * @param fragments 视图集合
+     */
+    public FragmentListAdapter(p_2 fm, List<Fragment> fragments) {
+        super(fm);
+        // The list is kept by reference: pages come from it by index and the count is its current
+        // size.
+        this.fragments = fragments;
+    }
+
+    /**
+     * 创建对象实例
+     */
+    @Override
+    public Fragment c(int position) {
+        // position must lie within the list, or get throws.
+        return fragments.get(position);
+    }
+
+    /**
+     * 获取数量
+     */
+    @Override
+    public int a() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,46 @@
+package app.api;
+
+import app.common.ui.ApiRequest;
+import app.common.ui.HttpCallback;
+
+public class MemberIndexApi {
+
+    public final String module = "member_index";
+
+    public MemberIndexApi() {
+    }
+
+    public volatile static MemberIndexApi instance;
+
+    /**
+     * Double-checked locking. instance must stay volatile for the unlocked first check.
+     */
+    public static MemberIndexApi getInstance() {
+        if (instance == null) {
+            synchronized (MemberIndexApi.class) {
+                if (instance == null) {
+                    instance = new MemberIndexApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void getMyAsset(HttpCallback callback) {
+        ApiRequest.getInstance()
+                .setAction(this.module, "my_asset")
+                .getRequest(callback);
+    }
+
+    /**
+     * The action name comes from the caller's method name. Unlike the other calls here, this one
+     * uses POST.
+     */
+    public void loadMemberIndex(HttpCallback callback) {
+        String m = Thread.currentThread().getStackTrace()[2].getMethodName();
+        ApiRequest.getInstance()
+                .setAction(this.module, m)
+                .postRequest(callback);
+    }
+
+}

@@ -1,0 +1,97 @@
+package app.home;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URI;
+
+import app.base.BaseFragment;
+import app.base.AppConfig;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import shop.zhongsheng.R;
+import shop.zhongsheng.base.BaseApplication;
+
+@ContentView(R.layout.fragment_main_cart)
+public class CartFragment extends BaseFragment {
+
+    @ViewInject(R.id.cart_back_btn)
+    public AppCompatImageView backButton;
+
+    @ViewInject(R.id.cartTitleTextView)
+    public AppCompatTextView titleTextView;
+    public WebView webView;
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void setListeners() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                }
+            }
+        });
+    }
+
+    @Override public void onStopFragment() {
+
+    }
+
+    @Override public void e0() {
+        super.e0();
+        webView.destroy();
+    }
+
+    @Override public void initData() {
+        super.initData();
+        webView = (WebView)b().findViewById(R.id.home_cart_webview);
+
+        BaseApplication.getInstance().initWebView(webView);
+        webView.loadUrl("https://main.m.taobao.com/cart/index.html");
+
+        webView.setWebViewClient(new WebViewClient(){
+            @Override public void onPageFinished(WebView view, String s) {
+                super.onPageFinished(view, s);
+                // 处理后退
+                if (webView.canGoBack()) {
+                    backButton.setVisibility(View.VISIBLE);
+                } else {
+                    backButton.setVisibility(View.INVISIBLE);
+                }
+
+                titleTextView.setText(view.getTitle());
+
+
+                String customRule = AppConfig.getInstance().getValue("cartWebViewJsClassRule");
+                view.loadUrl("javascript:function run(){" + customRule + "}run();");
+            }
+
+            @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                URI uri = URI.create(url);
+                if (uri.getScheme().equals("tbopen") || uri.getScheme().equals("tmall")) {
+
+                    return true;
+                }
+                return false;
+            }
+
+            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,75 @@
+package app.home;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URI;
+
+import app.base.BaseFragment;
+import app.base.AppConfig;
+
+import org.xutils.view.annotation.ContentView;
+
+import shop.zhongsheng.R;
+import shop.zhongsheng.base.BaseApplication;
+
+@ContentView(R.layout.fragment_main_search)
+public class SearchFragment extends BaseFragment {
+
+    public WebView webView;
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void setListeners() {
+
+    }
+
+    @Override public void onStopFragment() {
+
+    }
+
+    @Override public void e0() {
+        super.e0();
+        webView.destroy();
+    }
+
+    @Override public void initData() {
+        super.initData();
+        webView = (WebView)b().findViewById(R.id.temail_web_view);
+        BaseApplication.getInstance().initWebView(webView);
+        webView.loadUrl("https://temai.m.taobao.com/search.htm?pid=YOUR_TAOBAO_PID");
+
+        webView.setWebViewClient(new WebViewClient(){
+            @Override public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+                // 注入js对淘宝页面进行修改
+                String itemRule = AppConfig.getInstance().getValue("couponWebGoodsJsClassRule");
+                webView.loadUrl("javascript:function run(){" + itemRule + "}run();");
+            }
+
+            @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                URI uri = URI.create(url);
+                if (uri.getScheme().equals("tbopen") || uri.getScheme().equals("tmall")) {
+                    return true;
+                }
+
+
+                if (url.equals("https://temai.m.taobao.com/search.htm?pid=YOUR_TAOBAO_PID")) {
+                    return false;
+                }
+
+                BaseApplication.getInstance().openBrowser(SearchFragment.this.b(), url);
+                return true;
+            }
+
+            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.pager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class PositionFragment extends Fragment {
+
+    public static final String ARG_POSITION = "position";
+
+    public int position;
+
+    public static PositionFragment newInstance(int position) {
+        PositionFragment f = new PositionFragment();
+        Bundle b = new Bundle();
+        b.putInt(ARG_POSITION, position);
+
+        f.m(b);
+
+        return f;
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                       Bundle savedInstanceState) {
+        FrameLayout fl = new FrameLayout(b());
+        FrameLayout.LayoutParams params =
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
+
+        fl.setLayoutParams(params);
+
+        return fl;
+    }
+
+
+    @Override public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        Bundle b = k();
+        position = b.getInt(ARG_POSITION);
+    }
+}
