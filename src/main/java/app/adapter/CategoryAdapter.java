@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.a.f0;
+import android.support.annotation.NonNull;
 
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.GridLayoutManager;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.base.BaseViewHolder;
+import app.common.BaseViewHolder;
 import app.goods.model.CategoryGroup;
 
 import org.xutils.view.annotation.ViewInject;
@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * 绑定数据
      */
     @Override
-    public void onBindViewHolder(@f0 CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         CategoryGroup category = categories.get(position);
         holder.nameTextView.setText(category.getGridTitle());
         // A new child adapter is made on every bind. A recycled holder's inner grid is rebuilt for
@@ -93,9 +93,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * @param viewType 视图类型
      * @return 返回创建结果
      */
-    @f0
+    @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_list_class_child, parent, false);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.a.f0;
+import android.support.annotation.NonNull;
 
 import android.graphics.Color;
 import android.support.v7.widget.AppCompatImageView;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.base.BaseViewHolder;
+import app.common.BaseViewHolder;
 import app.goods.model.CategoryDetail;
 
 import org.xutils.view.annotation.ViewInject;
@@ -57,7 +57,7 @@ public class ClassMenuAdapter extends RecyclerView.Adapter<ClassMenuAdapter.Clas
      * 绑定数据
      */
     @Override
-    public void onBindViewHolder(@f0 ClassViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ClassViewHolder holder, int position) {
         final CategoryDetail classMenu = classes.get(position);
         holder.nameTextView.setText(classMenu.getGridTitle());
         // Each branch sets both the text colour and the background. Holders are recycled, so a
@@ -90,9 +90,9 @@ public class ClassMenuAdapter extends RecyclerView.Adapter<ClassMenuAdapter.Clas
      * @param viewType 视图类型
      * @return 返回创建结果
      */
-    @f0
+    @NonNull
     @Override
-    public ClassViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public ClassViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_list_class, parent, false);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.a.f0;
+import android.support.annotation.NonNull;
 
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.base.BaseViewHolder;
+import app.common.BaseViewHolder;
 import app.goods.model.CategoryDetail;
 
 import org.xutils.view.annotation.ViewInject;
@@ -54,7 +54,7 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.Menu
      * 绑定数据
      */
     @Override
-    public void onBindViewHolder(@f0 MenuViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
         final CategoryDetail item = items.get(position);
         // Only the title is bound. A recycled row therefore shows the new title with no leftover
         // styling to reset.
@@ -79,9 +79,9 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.Menu
      * @param viewType 视图类型
      * @return 返回创建结果
      */
-    @f0
+    @NonNull
     @Override
-    public MenuViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_list_firstmenu_item, parent, false);

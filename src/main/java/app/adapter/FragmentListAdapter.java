@@ -1,7 +1,7 @@
 package app.adapter;
 
-import a.b.b0.c.p_2;
-import a.b.b0.c.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import android.support.v4.app.Fragment;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 功能：Fragment 列表适配器
  */
-public class FragmentListAdapter extends s {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public final List<Fragment> fragments;
 
@@ -20,7 +20,7 @@ public class FragmentListAdapter extends s {
      * @param fm        Fragment 管理器
      * @param fragments 视图集合
      */
-    public FragmentListAdapter(p_2 fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         // The list is kept by reference: pages come from it by index and the count is its current
         // size.
@@ -31,7 +31,7 @@ public class FragmentListAdapter extends s {
      * 创建对象实例
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // position must lie within the list, or get throws.
         return fragments.get(position);
     }
@@ -40,7 +40,7 @@ public class FragmentListAdapter extends s {
      * 获取数量
      */
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 }

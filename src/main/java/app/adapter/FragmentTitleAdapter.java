@@ -1,7 +1,7 @@
 package app.adapter;
 
-import a.b.b0.c.p_2;
-import a.b.b0.c.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import android.support.v4.app.Fragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 功能：标题分页适配器
  */
-public class FragmentTitleAdapter extends s {
+public class FragmentTitleAdapter extends FragmentPagerAdapter {
 
     public final List<String> titles;
 
@@ -21,7 +21,7 @@ public class FragmentTitleAdapter extends s {
      *
      * @param fm Fragment 管理器
      */
-    public FragmentTitleAdapter(p_2 fm, List<String> titles) {
+    public FragmentTitleAdapter(FragmentManager fm, List<String> titles) {
         super(fm);
         // The titles list fixes the page count, and it gives each page its title by the same
         // index.
@@ -35,7 +35,7 @@ public class FragmentTitleAdapter extends s {
      * @return 返回标题
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -46,7 +46,7 @@ public class FragmentTitleAdapter extends s {
      * @return 返回对象内容
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment from the index alone, so page n always gets
         // PositionFragment n, with title n.
         return PositionFragment.newInstance(position);
@@ -58,7 +58,7 @@ public class FragmentTitleAdapter extends s {
      * @return 返回数量
      */
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.a.f0;
+import android.support.annotation.NonNull;
 
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import app.base.BaseViewHolder;
-import app.base.ImageLoader;
+import app.common.BaseViewHolder;
+import app.core.base.ImageLoader;
 import app.goods.model.GoodsInfo;
 
 import org.xutils.view.annotation.ViewInject;
@@ -62,14 +62,14 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      * 绑定数据
      */
     @Override
-    public void onBindViewHolder(@f0 final GoodsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final GoodsViewHolder holder, final int position) {
         final GoodsInfo goodsInfo = goods.get(position);
 
         // 设置尺寸
         int width = BaseApplication.getInstance().getScreenWidth() / 2 - 16;
 
         // 加载图片
-        ImageLoader.getInstance().loadImage(goodsInfo.getGoodsImageUrl(), holder.imageView);
+        ImageLoader.getInstance().load(goodsInfo.getGoodsImageUrl(), holder.imageView);
 
         // 加载尺寸
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
@@ -127,9 +127,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
      * @param viewType 视图类型
      * @return 返回创建结果
      */
-    @f0
+    @NonNull
     @Override
-    public GoodsViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // viewType is ignored. The layout depends only on showLarge, so all rows in one adapter
         // share it.

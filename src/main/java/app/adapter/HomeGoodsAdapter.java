@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import org.xutils.view.annotation.ViewInject;
 
-import app.common.AppConfig;
+import app.core.base.AppConfig;
 import app.common.BaseViewHolder;
-import app.common.ImageLoader;
+import app.core.base.ImageLoader;
 import app.goods.model.HomeData;
 import shop.zhongsheng.R;
 import shop.zhongsheng.base.BaseApplication;

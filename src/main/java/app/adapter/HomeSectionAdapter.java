@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ViewInject;
 
 import app.common.BaseViewHolder;
-import app.common.ImageLoader;
+import app.core.base.ImageLoader;
 import app.goods.model.HomeData;
 import app.trade.TradeResultHandler;
 import shop.zhongsheng.R;
@@ -85,45 +85,45 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<HomeSectionAdapter.
         switch (section.getListKey()){
             case "home1":
                 holder.getHome1Image().setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().load(section.getAd().getImageUrl(), holder.getHome1Image());
+                ImageLoader.getInstance().load(section.getAd().getImage(), holder.getHome1Image());
                 holder.getHome1Image().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The home1 banner opens through AlibcTrade, while the home2 tiles use
                         // openBrowser.
-                        AlibcTrade.openByUrl(activity, "", section.getAd().getClickUrl(), null, null, null, null, null, null, new TradeResultHandler());
+                        AlibcTrade.openByUrl(activity, "", section.getAd().getHome1Url(), null, null, null, null, null, null, new TradeResultHandler());
                     }
                 });
                 break;
 
             case "home2":
                 holder.getHome2Layout().setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().load(section.getLayout().getImage21(), holder.getHome21Image());
-                ImageLoader.getInstance().load(section.getLayout().getImage22(), holder.getHome22Image());
-                ImageLoader.getInstance().load(section.getLayout().getImage23(), holder.getHome23Image());
-                ImageLoader.getInstance().load(section.getLayout().getImage24(), holder.getHome24Image());
+                ImageLoader.getInstance().load(section.getLayout().getSquareImage(), holder.getHome21Image());
+                ImageLoader.getInstance().load(section.getLayout().getRectangle1Image(), holder.getHome22Image());
+                ImageLoader.getInstance().load(section.getLayout().getRectangle2Image(), holder.getHome23Image());
+                ImageLoader.getInstance().load(section.getLayout().getRectangle3Image(), holder.getHome24Image());
 
                 // Each tile opens its own URL, read from the section when the click happens.
                 holder.getHome21Image().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getClickUrl21());
+                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getHome2Url());
                     }
                 });
 
                 holder.getHome22Image().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getClickUrl22());
+                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getHome2Url1());
                     }
                 });
 
                 holder.getHome23Image().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getClickUrl23());
+                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getHome2Url2());
                     }
                 });
 
                 holder.getHome24Image().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getClickUrl24());
+                        BaseApplication.getInstance().openBrowser(activity, section.getLayout().getHome2Url3());
                     }
                 });
 

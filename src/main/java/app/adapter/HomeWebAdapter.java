@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import java.net.URI;
 import java.util.ArrayList;
 
-import app.common.AppConfig;
+import app.core.base.AppConfig;
 import app.common.BaseViewHolder;
 import app.goods.model.HomeData;
 import shop.zhongsheng.R;

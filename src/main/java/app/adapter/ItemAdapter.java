@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a.b.a.f0;
+import android.support.annotation.NonNull;
 
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.base.BaseViewHolder;
+import app.common.BaseViewHolder;
 import app.goods.model.CategoryGroup;
 
 import org.xutils.view.annotation.ViewInject;
@@ -54,12 +54,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      * 绑定数据
      */
     @Override
-    public void onBindViewHolder(@f0 ItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         final CategoryGroup.GroupEntry item = items.get(position);
         // The icon file is named after the sort id: sort id 12 loads 12.png from the nav_icon
         // folder.
-        d.b.a.d_2.a(holder.context).a("https://www.mall.example/uploads/nav_icon/" + item.getSortId() + ".png")
-                .a(holder.imageView);
+        com.bumptech.glide.Glide.with(holder.context).load("https://www.mall.example/uploads/nav_icon/" + item.getSortId() + ".png")
+                .into(holder.imageView);
         holder.nameTextView.setText(item.getGridTitle());
         // 点击列表
         holder.nameTextView.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +88,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      * @param viewType 视图类型
      * @return 返回创建结果
      */
-    @f0
+    @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_list_class_item, parent, false);

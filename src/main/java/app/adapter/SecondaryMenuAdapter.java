@@ -26,7 +26,7 @@ public class SecondaryMenuAdapter extends RecyclerView.Adapter<SecondaryMenuAdap
      * Indexed by adapter position and filled only in getItemCount. onBindViewHolder relies on that
      * call having run first, so index pos exists.
      */
-    private List<Boolean> selectedStates = new ArrayList<>();
+    public List<Boolean> selectedStates = new ArrayList<>();
 
     public SecondaryMenuAdapter(final ArrayList<GoodsClass> menuList){
         menus = menuList;

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import a.b.a.f0;
-import a.b.b0.q.v;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 功能：视图分页适配器
  */
-public class ViewPagerAdapter extends v {
+public class ViewPagerAdapter extends PagerAdapter {
 
     // 视图集合
     public final List<View> views;
@@ -32,16 +32,16 @@ public class ViewPagerAdapter extends v {
      * 获取数量
      */
     @Override
-    public int a() {
+    public int getCount() {
         return views.size();
     }
 
     /**
      * 创建对象实例
      */
-    @f0
+    @NonNull
     @Override
-    public Object a(@f0 ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The view that is added is the same object that is returned. The identity check in the
         // last method relies on this.
         container.addView(views.get(position));
@@ -49,14 +49,14 @@ public class ViewPagerAdapter extends v {
     }
 
     @Override
-    public void a(@f0 ViewGroup container, int position, @f0 Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removal goes by position and ignores object, so views must not be reordered while they
         // are attached.
         container.removeView(views.get(position));
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // The count comes from views only, so titles needs at least as many entries as views.
         return titles.get(position);
     }
@@ -69,7 +69,7 @@ public class ViewPagerAdapter extends v {
      * @return 返回比较结果
      */
     @Override
-    public boolean a(@f0 View view, @f0 Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import java.net.URI;
 
 import app.base.BaseFragment;
-import app.base.AppConfig;
+import app.core.base.AppConfig;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -49,14 +49,14 @@ public class CartFragment extends BaseFragment {
 
     }
 
-    @Override public void e0() {
-        super.e0();
+    @Override public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
     }
 
     @Override public void initData() {
         super.initData();
-        webView = (WebView)b().findViewById(R.id.home_cart_webview);
+        webView = (WebView)getActivity().findViewById(R.id.home_cart_webview);
 
         BaseApplication.getInstance().initWebView(webView);
         webView.loadUrl("https://main.m.taobao.com/cart/index.html");
@@ -74,7 +74,7 @@ public class CartFragment extends BaseFragment {
                 titleTextView.setText(view.getTitle());
 
 
-                String customRule = AppConfig.getInstance().getValue("cartWebViewJsClassRule");
+                String customRule = AppConfig.getInstance().getString("cartWebViewJsClassRule");
                 view.loadUrl("javascript:function run(){" + customRule + "}run();");
             }
 

@@ -77,7 +77,7 @@ import shop.zhongsheng.view.PullRefreshView;
                 }
                 //默认选上第一项
                 classList.get(0).setChecked(true);
-                classAdapter.c(0);
+                classAdapter.notifyItemChanged(0);
                 currentClassId = classList.get(0).getSortId();
 
                 loadGoods();
@@ -143,7 +143,7 @@ import shop.zhongsheng.view.PullRefreshView;
 
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                BaseApplication.getInstance().launchActivityForResult(CategoryFragment.this.b(), SearchActivity.class,
+                BaseApplication.getInstance().launchActivityForResult(CategoryFragment.this.getActivity(), SearchActivity.class,
                         1003);
             }
         });
@@ -162,10 +162,10 @@ import shop.zhongsheng.view.PullRefreshView;
                 // 只有一个选中
                 for (i = 0; i < classList.size(); i++) {
                     classList.get(i).setChecked(false);
-                    classAdapter.c(i);
+                    classAdapter.notifyItemChanged(i);
                 }
                 classList.get(position).setChecked(true);
-                classAdapter.c(position);
+                classAdapter.notifyItemChanged(position);
 
                 currentClassId = categoryDetail.getSortId();
                 loadGoods();
@@ -183,7 +183,7 @@ import shop.zhongsheng.view.PullRefreshView;
         goodsAdapter.setListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override public void onCategoryClick(int position, CategoryGroup categoryGroup) {
                // 打开列表页面
-                BaseApplication.getInstance().openList(CategoryFragment.this.b(), "", "", categoryGroup.getGridTitle(), "", categoryGroup.getSortId());
+                BaseApplication.getInstance().openList(CategoryFragment.this.getActivity(), "", "", categoryGroup.getGridTitle(), "", categoryGroup.getSortId());
 
             }
 
@@ -191,7 +191,7 @@ import shop.zhongsheng.view.PullRefreshView;
             public void onSubItemClick(int position, CategoryGroup parent,
                                                 CategoryGroup.GroupEntry current) {
                 // 打开列表页面
-                BaseApplication.getInstance().openList(CategoryFragment.this.b(), "", "", current.getGridTitle(), "", current.getSortId());
+                BaseApplication.getInstance().openList(CategoryFragment.this.getActivity(), "", "", current.getGridTitle(), "", current.getSortId());
             }
 
 

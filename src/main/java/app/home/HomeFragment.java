@@ -1,7 +1,7 @@
 package app.home;
 
-import a.b.a.f0;
-import a.b.a.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.dd.plist.NSArray;
+import com.google.gson.Gson;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 import com.youth.banner.Banner;
@@ -36,10 +37,10 @@ import app.adapter.FragmentTitleAdapter;
 import app.adapter.HomeSectionAdapter;
 import app.adapter.IconMenuAdapter;
 import app.adapter.SecondaryMenuAdapter;
-import app.base.AppConfig;
+import app.core.base.AppConfig;
 import app.base.BannerImageLoader;
 import app.base.BaseFragment;
-import app.base.EventBusHelper;
+import app.core.base.EventBusHelper;
 import app.common.ui.ApiRequest;
 import app.common.ui.ImageDialog;
 import app.goods.model.CategoryBrief;
@@ -139,7 +140,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * One layout manager, reset and reattached each time secondary menus reload.
      */
-    public LinearLayoutManager secondaryLayoutManager = new LinearLayoutManager(m());
+    public LinearLayoutManager secondaryLayoutManager = new LinearLayoutManager(getContext());
 
     public CategoryTabStrip categoryTabStrip;
     public ViewPager viewPager;
@@ -157,7 +158,7 @@ public class HomeFragment extends BaseFragment {
     public int scrollOffset;
 
     @Override
-    public void setUpViews() {
+    public void initView() {
 
         // Moves from one own height above (-1.0) down to its place over 500 ms, so the view enters
         // from the top.
@@ -169,7 +170,7 @@ public class HomeFragment extends BaseFragment {
         slideOutAnimation.setDuration(500);
         // Starts in home mode, so the first bottom loads page the home layout until a category tab
         // event switches to 1.
-        AppConfig.getInstance().setInt("homeSwitchId",0);
+        AppConfig.getInstance().putInt("homeSwitchId",0);
 
         banner.a(new BannerImageLoader());
         banner.d(10000);
@@ -178,33 +179,33 @@ public class HomeFragment extends BaseFragment {
 
         categories = new ArrayList<>();
         categoryAdapter = new FirstMenuAdapter(categories);
-        BaseApplication.getInstance().setupRecyclerView(b(), firstMenuRecyclerView, categoryAdapter);
-        firstMenuRecyclerView.setLayoutManager(new GridLayoutManager(b(), 4));
+        BaseApplication.getInstance().setupRecyclerView(getActivity(), firstMenuRecyclerView, categoryAdapter);
+        firstMenuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         firstMenuRecyclerView.setPadding(BaseApplication.getInstance().dpToPx(2), 0, BaseApplication.getInstance().dpToPx(2), 0);
 
         secondaryMenus = new ArrayList<>();
         secondaryMenuAdapter = new SecondaryMenuAdapter(secondaryMenus);
-        BaseApplication.getInstance().setupRecyclerView(b(), secondaryMenuRecyclerView, secondaryMenuAdapter);
+        BaseApplication.getInstance().setupRecyclerView(getActivity(), secondaryMenuRecyclerView, secondaryMenuAdapter);
 
         iconMenus = new ArrayList<>();
         iconMenuAdapter = new IconMenuAdapter(iconMenus);
-        BaseApplication.getInstance().setupRecyclerView(b(), homeIconMenuRecyclerView, iconMenuAdapter);
-        homeIconMenuRecyclerView.setLayoutManager(new GridLayoutManager(b(), 5));
+        BaseApplication.getInstance().setupRecyclerView(getActivity(), homeIconMenuRecyclerView, iconMenuAdapter);
+        homeIconMenuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         homeIconMenuRecyclerView.setPadding(BaseApplication.getInstance().dpToPx(2), 0, BaseApplication.getInstance().dpToPx(2), 0);
 
 
 
         sortItems = new ArrayList<>();
         sortAdapter = new BrandIconMenuAdapter(sortItems);
-        BaseApplication.getInstance().setupRecyclerView(b(), iconMenuRecyclerView, sortAdapter);
-        iconMenuRecyclerView.setLayoutManager(new GridLayoutManager(b(), 5));
+        BaseApplication.getInstance().setupRecyclerView(getActivity(), iconMenuRecyclerView, sortAdapter);
+        iconMenuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         iconMenuRecyclerView.setPadding(BaseApplication.getInstance().dpToPx(2), 0, BaseApplication.getInstance().dpToPx(2), 0);
 
 
 
         homeSections = new ArrayList<>();
-        goodsAdapter = new HomeSectionAdapter(b(), homeSections);
-        BaseApplication.getInstance().setupRecyclerView(b(), mainRecyclerView, goodsAdapter);
+        goodsAdapter = new HomeSectionAdapter(getActivity(), homeSections);
+        BaseApplication.getInstance().setupRecyclerView(getActivity(), mainRecyclerView, goodsAdapter);
 
 
         BaseApplication.getInstance().setSwipeColors(swipeRefreshLayout);
@@ -218,13 +219,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
 
         // Hides the toolbar while scrolling down, shows it while scrolling up, and loads the next page at the bottom.
-        swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.i_2() {
+        swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
 
             @Override
-            public boolean a(@f0 SwipeRefreshLayout parent, @g0 View child) {
+            public boolean canChildScrollUp(@NonNull SwipeRefreshLayout parent, @Nullable View child) {
 
                 sortAnchorView = child;
 
@@ -300,13 +301,13 @@ public class HomeFragment extends BaseFragment {
                 // link.
                 categoryTabStrip.viewPager.setCurrentItem(position);
 
-                BaseApplication.getInstance().openBrowser(HomeFragment.this.b(), categoryInfo.getClickUrl());
+                BaseApplication.getInstance().openBrowser(HomeFragment.this.getActivity(), categoryInfo.getClickUrl());
             }
         });
         categoryIndexButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.getInstance().launchActivityForResult(HomeFragment.this.b(), MainActivity.class, 2001);
+                BaseApplication.getInstance().launchActivityForResult(HomeFragment.this.getActivity(), MainActivity.class, 2001);
             }
         });
         categoryMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +352,7 @@ public class HomeFragment extends BaseFragment {
                 page = 1;
                 loadSortItems(secondaryMenus.get(position).getSortId());
                 loadSortGoods(secondaryMenus.get(position).getSortId(),1);
-                mainRecyclerView.m(0);
+                mainRecyclerView.scrollToPosition(0);
 
             }
         });
@@ -383,7 +384,7 @@ public class HomeFragment extends BaseFragment {
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.getInstance().launchActivityForResult(HomeFragment.this.b(), SearchActivity.class, 1003);
+                BaseApplication.getInstance().launchActivityForResult(HomeFragment.this.getActivity(), SearchActivity.class, 1003);
             }
         });
         scanTextView.setOnClickListener(new View.OnClickListener() {
@@ -392,9 +393,9 @@ public class HomeFragment extends BaseFragment {
                 EventBusHelper.getInstance().post(new IntCell(1));
             }
         });
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // After 500 ms the spinner stops, the category menus are hidden and the home
                 // layout reloads from page 1.
                 new Handler().postDelayed(new Runnable() {
@@ -415,18 +416,18 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void loadPromotions() {
+    public void initData() {
         // The stored value gets only "https:" in front, so it is expected to start with "//", e.g.
         // "//host/path". It is cleared after use so it opens once.
         String appJumpUrl = AppConfig.getInstance().getString("app_jump_url");
         if (!appJumpUrl.equals("")){
-            BaseApplication.getInstance().openBrowser(b(), "https:" + appJumpUrl);
-            AppConfig.getInstance().setString("app_jump_url","");
+            BaseApplication.getInstance().openBrowser(getActivity(), "https:" + appJumpUrl);
+            AppConfig.getInstance().putString("app_jump_url","");
         }
 
         // Red packet dialog, shown until the user opens or closes it once.
         if(AppConfig.getInstance().getInt("hongBaoIsShow") != 1) {
-            ImageDialog dialog = new ImageDialog(b());
+            ImageDialog dialog = new ImageDialog(getActivity());
             dialog.show();
             dialog.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -445,13 +446,13 @@ public class HomeFragment extends BaseFragment {
                                 rootArray = (NSArray) PropertyListParser.parse(new ByteArrayInputStream(result.getBytes("UTF-8")));
                                 NSDictionary rootDict = (NSDictionary) rootArray.objectAtIndex(0);
                                 Object hongBaoObj = rootDict.objectForKey("WelcomeHongBaoUrl").toJavaObject();
-                                String hongBaoJsonString = new d.e.b.f_2().a(hongBaoObj);
+                                String hongBaoJsonString = new Gson().toJson(hongBaoObj);
                                 ArrayList hongBaoUrlList = JsonUtil.parseStringList(hongBaoJsonString);
                                 String hongBaoUrl = hongBaoUrlList.get(0).toString();
                                 // The flag is set only after parsing succeeds. A failed fetch or
                                 // parse leaves it unset and the dialog returns next time.
-                                AppConfig.getInstance().setInt("hongBaoIsShow", 1);
-                                AlibcTrade.openByUrl(HomeFragment.this.b(), "", hongBaoUrl, null, null, null, null, null, null, new TradeResultHandler());
+                                AppConfig.getInstance().putInt("hongBaoIsShow", 1);
+                                AlibcTrade.openByUrl(HomeFragment.this.getActivity(), "", hongBaoUrl, null, null, null, null, null, null, new TradeResultHandler());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -482,7 +483,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Closing the dialog also counts as seen.
-                    AppConfig.getInstance().setInt("hongBaoIsShow", 1);
+                    AppConfig.getInstance().putInt("hongBaoIsShow", 1);
                     dialog.dismiss();
                 }
             });
@@ -528,39 +529,39 @@ public class HomeFragment extends BaseFragment {
                             // All settings below come from the first dictionary only.
                             NSDictionary rootDict = (NSDictionary) rootArray.objectAtIndex(0);
                             Object searchKeywordObj = rootDict.objectForKey("SearchKeywordArray").toJavaObject();
-                            String searchKeywordJsonString = new d.e.b.f_2().a(searchKeywordObj);
+                            String searchKeywordJsonString = new Gson().toJson(searchKeywordObj);
                             ArrayList searchKeywordList = JsonUtil.parseStringList(searchKeywordJsonString);
                             // Index 1 becomes the stored hot keyword and index 0 the search box
                             // text, so this array needs at least two entries.
                             String hotSearchKeyword = searchKeywordList.get(1).toString();
-                            AppConfig.getInstance().setString("hotSearchKeyword", hotSearchKeyword);
+                            AppConfig.getInstance().putString("hotSearchKeyword", hotSearchKeyword);
 
                             Object jsRuralArrayObj = rootDict.objectForKey("HomeHandPickWebGoodsConfigArray").toJavaObject();
-                            String jsRuralArrayString = new d.e.b.f_2().a(jsRuralArrayObj);
+                            String jsRuralArrayString = new Gson().toJson(jsRuralArrayObj);
                             ArrayList homeWebGoodsJsRuralArrayList = JsonUtil.parseStringList(jsRuralArrayString);
                             // Needs at least four entries. Each setting is stored before the next
                             // is read, so a short array keeps earlier settings and skips later
                             // ones, including the search box text.
                             String homeWebGoodsJsClassRule = homeWebGoodsJsRuralArrayList.get(3).toString();
-                            AppConfig.getInstance().setString("homeWebGoodsJsClassRule", homeWebGoodsJsClassRule);
+                            AppConfig.getInstance().putString("homeWebGoodsJsClassRule", homeWebGoodsJsClassRule);
 
                             Object detailJsRuralArrayObj = rootDict.objectForKey("GoodsDetailWebViewAgentConfigArray").toJavaObject();
-                            String detailJsRuralArrayString = new d.e.b.f_2().a(detailJsRuralArrayObj);
+                            String detailJsRuralArrayString = new Gson().toJson(detailJsRuralArrayObj);
                             ArrayList detailWebGoodsJsRuralArrayList = JsonUtil.parseStringList(detailJsRuralArrayString);
                             String detailWebGoodsJsClassRule = detailWebGoodsJsRuralArrayList.get(0).toString();
-                            AppConfig.getInstance().setString("detailWebGoodsJsClassRule", detailWebGoodsJsClassRule);
+                            AppConfig.getInstance().putString("detailWebGoodsJsClassRule", detailWebGoodsJsClassRule);
 
                             Object couponJsRuralArrayObj = rootDict.objectForKey("CouponWebViewConfigArray").toJavaObject();
-                            String couponJsRuralArrayString = new d.e.b.f_2().a(couponJsRuralArrayObj);
+                            String couponJsRuralArrayString = new Gson().toJson(couponJsRuralArrayObj);
                             ArrayList couponGoodsJsRuralArrayList = JsonUtil.parseStringList(couponJsRuralArrayString);
                             String couponWebGoodsJsClassRule = couponGoodsJsRuralArrayList.get(1).toString();
-                            AppConfig.getInstance().setString("couponWebGoodsJsClassRule", couponWebGoodsJsClassRule);
+                            AppConfig.getInstance().putString("couponWebGoodsJsClassRule", couponWebGoodsJsClassRule);
 
                             Object cartJsRuralArrayObj = rootDict.objectForKey("CartWebViewConfigArray").toJavaObject();
-                            String cartJsRuralArrayString = new d.e.b.f_2().a(cartJsRuralArrayObj);
+                            String cartJsRuralArrayString = new Gson().toJson(cartJsRuralArrayObj);
                             ArrayList cartWebGoodsJsRuralArrayList = JsonUtil.parseStringList(cartJsRuralArrayString);
                             String cartWebViewJsClassRule = cartWebGoodsJsRuralArrayList.get(0).toString();
-                            AppConfig.getInstance().setString("cartWebViewJsClassRule", cartWebViewJsClassRule);
+                            AppConfig.getInstance().putString("cartWebViewJsClassRule", cartWebViewJsClassRule);
 
 
 
@@ -591,36 +592,36 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
         com.alibaba.baichuan.android.trade.a_2.destory();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         // On the first start the tab strip gets a single placeholder tab.
         tabTitles.add("");
         // tabTitles grows by one on every call, so size 1 is true only on the first call. Later
         // calls just append another empty title.
         if(tabTitles.size() == 1){
-            categoryTabStrip = (CategoryTabStrip)b().findViewById(R.id.category_strip);
-            viewPager = (ViewPager) b().findViewById(R.id.view_pager);
-            pagerAdapter = new FragmentTitleAdapter(l(),tabTitles);
+            categoryTabStrip = (CategoryTabStrip)getActivity().findViewById(R.id.category_strip);
+            viewPager = (ViewPager) getActivity().findViewById(R.id.view_pager);
+            pagerAdapter = new FragmentTitleAdapter(getChildFragmentManager(),tabTitles);
             viewPager.setAdapter(pagerAdapter);
             categoryTabStrip.setViewPager(viewPager);
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStart() {
+        super.onStart();
         banner.c();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onStop() {
+        super.onStop();
         banner.d();
     }
 
@@ -628,17 +629,17 @@ public class HomeFragment extends BaseFragment {
      * The value is an index into categories and must be below its size. This event switches bottom
      * loads to category goods.
      */
-    @d.k.a.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onCategoryTabPositionEvent(IntHolder cell){
 
         TextView textView = (TextView) categoryTabStrip.findViewById(R.id.category_text);
-        AppConfig.getInstance().setInt("homeSwitchId",1);
+        AppConfig.getInstance().putInt("homeSwitchId",1);
 
         // Index 0 gives the first category_text found in the strip the indicator style. Any other
         // index clears it.
         if (cell.getValue() == 0){
             textView.setTextColor(Color.parseColor("#ff707070"));
-            textView.setBackground(B().getDrawable(R.drawable.bg_category_indicator));
+            textView.setBackground(getResources().getDrawable(R.drawable.bg_category_indicator));
         }else {
             textView.setTextColor(Color.parseColor("#AA000000"));
             textView.setBackgroundColor(Color.TRANSPARENT);
@@ -658,7 +659,7 @@ public class HomeFragment extends BaseFragment {
 
 
         loadSortGoods(categories.get(cell.getValue()).getSortId(),1);
-        mainRecyclerView.m(0);
+        mainRecyclerView.scrollToPosition(0);
         // Clears secondary selection and restarts paging for the new category.
         secondaryMenuAdapter.selectedStates.clear();
         loading = 0;
@@ -725,9 +726,9 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                         // The adapter is refreshed once, after all elements are parsed.
-                        goodsAdapter.refresh();
+                        goodsAdapter.notifyDataSetChanged();
                         footProgressLayout.setVisibility(View.GONE);
-                        iconMenuAdapter.refresh();
+                        iconMenuAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -773,7 +774,7 @@ public class HomeFragment extends BaseFragment {
                         // shown and nothing is refreshed.
                         if (!homeData.getBlock().getItems().toString().equals("[]")){
                             // Refreshes from position 3 onward rather than the whole list.
-                            goodsAdapter.refreshFrom(3);
+                            goodsAdapter.notifyItemRangeChanged(3, goodsAdapter.getItemCount() - 3);
                             footProgressLayout.setVisibility(View.GONE);
                         }else {
                             pullToLoadText.setText("没有更多了");
@@ -828,9 +829,9 @@ public class HomeFragment extends BaseFragment {
 
 
                 // The pager is rebuilt with one title per category, replacing the placeholder tab.
-                categoryTabStrip = (CategoryTabStrip)HomeFragment.this.b().findViewById(R.id.category_strip);
-                viewPager = (ViewPager) HomeFragment.this.b().findViewById(R.id.view_pager);
-                pagerAdapter = new FragmentTitleAdapter(HomeFragment.this.b().o(),titles);
+                categoryTabStrip = (CategoryTabStrip)HomeFragment.this.getActivity().findViewById(R.id.category_strip);
+                viewPager = (ViewPager) HomeFragment.this.getActivity().findViewById(R.id.view_pager);
+                pagerAdapter = new FragmentTitleAdapter(HomeFragment.this.getActivity().getSupportFragmentManager(),titles);
                 viewPager.setAdapter(pagerAdapter);
                 categoryTabStrip.setViewPager(viewPager);
             }
@@ -866,9 +867,9 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 String json = JsonUtil.getString2(result, "class_list");
                 secondaryMenus.addAll(JsonUtil.parseList(json, GoodsClass.class));
-                secondaryLayoutManager.l(0);
+                secondaryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 secondaryMenuRecyclerView.setLayoutManager(secondaryLayoutManager);
-                secondaryMenuAdapter.refresh();
+                secondaryMenuAdapter.notifyDataSetChanged();
                 // Items for the first secondary menu load right away, so the response must hold at
                 // least one entry.
                 loadSortItems(secondaryMenus.get(0).getSortId());
@@ -904,7 +905,7 @@ public class HomeFragment extends BaseFragment {
                 String json = JsonUtil.getString2(result, "class_list");
                 sortItems.addAll(JsonUtil.parseList(json, CategoryBrief.class));
 
-                sortAdapter.refresh();
+                sortAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -960,7 +961,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void a(int position) {
 
-                        BaseApplication.getInstance().openBrowser(HomeFragment.this.b(), clickUrls.get(position));
+                        BaseApplication.getInstance().openBrowser(HomeFragment.this.getActivity(), clickUrls.get(position));
 
                     }
                 });
@@ -1003,7 +1004,7 @@ public class HomeFragment extends BaseFragment {
                             homeSections.add(homeData);
                         }
 
-                        goodsAdapter.refresh();
+                        goodsAdapter.notifyDataSetChanged();
                         footProgressLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1047,7 +1048,7 @@ public class HomeFragment extends BaseFragment {
 
                         // A "[]" item list shows the end text instead of refreshing.
                         if (!homeData.getBlock().getItems().toString().equals("[]") ){
-                            goodsAdapter.refresh();
+                            goodsAdapter.notifyDataSetChanged();
                             footProgressLayout.setVisibility(View.GONE);
                         }else {
                             pullToLoadText.setText("没有更多了");

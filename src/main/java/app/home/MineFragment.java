@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.base.BaseFragment;
-import app.base.ImageLoader;
+import app.core.base.ImageLoader;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -73,7 +73,7 @@ public class MineFragment extends BaseFragment {
      * 初始化监听器
      */
     @Override
-    public void initListeners() {
+    public void setListeners() {
         // 监听滑动
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -98,8 +98,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // 回滚
-                scrollView.d(0);
-                scrollView.c(0, 0);
+                scrollView.fling(0);
+                scrollView.smoothScrollTo(0, 0);
                 // Both are hidden here directly, because the touch listener does not run again
                 // until the next touch.
                 toolbar.setVisibility(View.GONE);
@@ -112,24 +112,24 @@ public class MineFragment extends BaseFragment {
             public void onClick(View view) {
                 // CookieSyncManager.getInstance() further down throws unless createInstance has
                 // run first, so this call must stay ahead of it.
-                CookieSyncManager.createInstance(m());
+                CookieSyncManager.createInstance(getContext());
                 CookieManager cookieManager = CookieManager.getInstance();//取得Cookie
                 cookieManager.removeSessionCookie();//刪除Session Cookie
-                // Every cookie is cleared, including the nickname cookie that l() checks. Its
+                // Every cookie is cleared, including the nickname cookie that setUserVisibleHint() checks. Its
                 // login branch then finds nothing to show.
                 cookieManager.removeAllCookie();//刪除所有Cookie
                 CookieSyncManager.getInstance().startSync();
-                Toast.makeText(b(), "退出成功", Toast.LENGTH_SHORT).show();
-                WebView webView = new WebView(m());
+                Toast.makeText(getActivity(), "退出成功", Toast.LENGTH_SHORT).show();
+                WebView webView = new WebView(getContext());
                 webView.loadUrl("https://www.mall.example/app/logout.html");
-                BaseApplication.getInstance().launchActivityForResult(b(), MainActivity.class, 2001);
+                BaseApplication.getInstance().launchActivityForResult(getActivity(), MainActivity.class, 2001);
             }
         });
         // 个人资料
         userCenterTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().launchActivity(b(), SettingActivity.class);
+                BaseApplication.getInstance().launchActivity(getActivity(), SettingActivity.class);
             }
         });
 
@@ -137,14 +137,14 @@ public class MineFragment extends BaseFragment {
         favoriteTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://market.m.taobao.com/apps/market/favorite/index.html");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://market.m.taobao.com/apps/market/favorite/index.html");
             }
         });
         // 我的足迹
         footprintTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://market.m.taobao.com/apps/market/footprint/index.html");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://market.m.taobao.com/apps/market/footprint/index.html");
             }
         });
 
@@ -152,14 +152,14 @@ public class MineFragment extends BaseFragment {
         waitPaymentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://main.m.taobao.com/olist/index.html?tabCode=waitPay");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://main.m.taobao.com/olist/index.html?tabCode=waitPay");
             }
         });
         // 等待发货
         waitReceiptLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://main.m.taobao.com/olist/index.html?tabCode=waitSend");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://main.m.taobao.com/olist/index.html?tabCode=waitSend");
             }
         });
 
@@ -167,14 +167,14 @@ public class MineFragment extends BaseFragment {
         waitTakesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://main.m.taobao.com/olist/index.html?tabCode=waitConfirm");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://main.m.taobao.com/olist/index.html?tabCode=waitConfirm");
             }
         });
         // 等待退货
         waitEvaluateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://refund.m.taobao.com/dispute/wirelessList.htm");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://refund.m.taobao.com/dispute/wirelessList.htm");
             }
         });
 
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment {
         waitReturnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.getInstance().openBrowser(b(), "https://main.m.taobao.com/olist/index.html");
+                BaseApplication.getInstance().openBrowser(getActivity(), "https://main.m.taobao.com/olist/index.html");
             }
         });
     }
@@ -191,8 +191,8 @@ public class MineFragment extends BaseFragment {
      * 销毁
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
         // This destroys the web view assigned in j0, so it relies on j0 having run earlier.
         webView.destroy();
     }
@@ -201,9 +201,9 @@ public class MineFragment extends BaseFragment {
      * 重写加载
      */
     @Override
-    public void j0() {
-        super.j0();
-        webView = b().findViewById(R.id.home_mine_goods_webvie);
+    public void onResume() {
+        super.onResume();
+        webView = getActivity().findViewById(R.id.home_mine_goods_webvie);
         BaseApplication.getInstance().initWebView(webView);
         webView.loadUrl("https://www.mall.example/app/myhomegoods.html");
         // Every navigation inside the goods page goes to openBrowser instead. Returning true stops
@@ -211,7 +211,7 @@ public class MineFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                BaseApplication.getInstance().openBrowser(b(), url);
+                BaseApplication.getInstance().openBrowser(getActivity(), url);
                 return true;
             }
         });
@@ -221,8 +221,8 @@ public class MineFragment extends BaseFragment {
      * 更新用户信息
      */
     @Override
-    public void l(boolean isLogin) {
-        super.l(isLogin);
+    public void setUserVisibleHint(boolean isLogin) {
+        super.setUserVisibleHint(isLogin);
         // When isLogin is false nothing is changed here, so the exit button, avatar and nickname
         // keep whatever they showed before.
         if (isLogin) {

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import java.net.URI;
 
 import app.base.BaseFragment;
-import app.base.AppConfig;
+import app.core.base.AppConfig;
 
 import org.xutils.view.annotation.ContentView;
 
@@ -32,14 +32,14 @@ public class SearchFragment extends BaseFragment {
 
     }
 
-    @Override public void e0() {
-        super.e0();
+    @Override public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
     }
 
     @Override public void initData() {
         super.initData();
-        webView = (WebView)b().findViewById(R.id.temail_web_view);
+        webView = (WebView)getActivity().findViewById(R.id.temail_web_view);
         BaseApplication.getInstance().initWebView(webView);
         webView.loadUrl("https://temai.m.taobao.com/search.htm?pid=YOUR_TAOBAO_PID");
 
@@ -47,7 +47,7 @@ public class SearchFragment extends BaseFragment {
             @Override public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 // 注入js对淘宝页面进行修改
-                String itemRule = AppConfig.getInstance().getValue("couponWebGoodsJsClassRule");
+                String itemRule = AppConfig.getInstance().getString("couponWebGoodsJsClassRule");
                 webView.loadUrl("javascript:function run(){" + itemRule + "}run();");
             }
 
@@ -62,7 +62,7 @@ public class SearchFragment extends BaseFragment {
                     return false;
                 }
 
-                BaseApplication.getInstance().openBrowser(SearchFragment.this.b(), url);
+                BaseApplication.getInstance().openBrowser(SearchFragment.this.getActivity(), url);
                 return true;
             }
 

@@ -3,7 +3,7 @@ package app.lifecycle;
 import android.app.Application;
 import android.os.Bundle;
 
-public class LifecycleActivity extends a.b.c0.a.e_2 implements LifecycleCallbackProvider {
+public class LifecycleActivity extends android.support.v7.app.AppCompatActivity implements LifecycleCallbackProvider {
 
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 

@@ -18,14 +18,14 @@ public class PositionFragment extends Fragment {
         Bundle b = new Bundle();
         b.putInt(ARG_POSITION, position);
 
-        f.m(b);
+        f.setArguments(b);
 
         return f;
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
-        FrameLayout fl = new FrameLayout(b());
+        FrameLayout fl = new FrameLayout(getActivity());
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
@@ -36,10 +36,10 @@ public class PositionFragment extends Fragment {
     }
 
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle b = k();
+        Bundle b = getArguments();
         position = b.getInt(ARG_POSITION);
     }
 }

@@ -50,10 +50,10 @@ public class DialogHelper {
      */
     public void showChoiceDialog(Activity activity, String checkedLabel, DialogInterface.OnClickListener sureClickLister, DialogInterface.OnClickListener cancelListener) {
         try {
-            new a.b.c0.a.d_2.a_2(activity).b(context.getString(R.string.confirm_your_choice)).a(checkedLabel).a(false)
-                    .c(context.getString(R.string.confirm),sureClickLister)
-                    .a(context.getString(R.string.cancel),cancelListener)
-            .c();
+            new android.support.v7.app.AlertDialog.Builder(activity).setTitle(context.getString(R.string.confirm_your_choice)).setMessage(checkedLabel).setCancelable(false)
+                    .setPositiveButton(context.getString(R.string.confirm),sureClickLister)
+                    .setNegativeButton(context.getString(R.string.cancel),cancelListener)
+            .show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -69,9 +69,9 @@ public class DialogHelper {
      */
     public void showConfirmDialog(Activity activity, String title, String message, DialogInterface.OnClickListener sureClickLister, DialogInterface.OnClickListener cancelListener) {
         try {
-            new a.b.c0.a.d_2.a_2(activity).b(title).a(message).a(false)
-                    .c(context.getString(R.string.confirm), sureClickLister)
-                    .a(context.getString(R.string.cancel), cancelListener).c();
+            new android.support.v7.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                    .setPositiveButton(context.getString(R.string.confirm), sureClickLister)
+                    .setNegativeButton(context.getString(R.string.cancel), cancelListener).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -122,11 +122,11 @@ public class DialogHelper {
     public void showRetryDialog(Activity activity, String message, DialogInterface.OnClickListener sureClickLister, DialogInterface.OnClickListener cancelListener) {
         try {
             // Fixed title; only the message comes from the caller.
-            new a.b.c0.a.d_2.a_2(activity)
-                    .b(context.getString(R.string.data_loading_failed_do_you_try_again))
-                    .a(message).a(false)
-                    .c(context.getString(R.string.confirm), sureClickLister)
-                    .a(context.getString(R.string.cancel), cancelListener).c();
+            new android.support.v7.app.AlertDialog.Builder(activity)
+                    .setTitle(context.getString(R.string.data_loading_failed_do_you_try_again))
+                    .setMessage(message).setCancelable(false)
+                    .setPositiveButton(context.getString(R.string.confirm), sureClickLister)
+                    .setNegativeButton(context.getString(R.string.cancel), cancelListener).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

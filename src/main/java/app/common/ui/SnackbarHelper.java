@@ -105,7 +105,7 @@ public class SnackbarHelper {
         // Must come before the reassignment below; once the field is overwritten, the earlier
         // snackbar can no longer be reached.
         if (snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
         // Until ApiRequest.init has run, the zhongsheng_power text is appended to every message,
         // and Logger must already be initialised for showPowerWarning.
@@ -115,7 +115,7 @@ public class SnackbarHelper {
             Logger.getInstance().showPowerWarning();
             snackbar = Snackbar.make(view, content + context.getString(R.string.zhongsheng_power), Snackbar.LENGTH_SHORT);
         }
-        snackbar.n();
+        snackbar.show();
     }
 
     public void showReturnOneMoreTime(View view) {

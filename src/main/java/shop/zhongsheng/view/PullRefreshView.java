@@ -1,6 +1,6 @@
 package shop.zhongsheng.view;
 
-import a.b.c0.k.h0;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import d.h.a.c.a_2;
 import d.h.a.c.b_2;
-import n.a.e.f_2;
+import android.support.v7.widget.DividerItemDecoration;
 
 public class PullRefreshView extends b_2 {
 
@@ -21,7 +21,7 @@ public class PullRefreshView extends b_2 {
      */
     public Context context = getContext();
     public RecyclerView recyclerView = new RecyclerView(context);
-    public f_2 itemDecoration = new f_2(context, 1);
+    public DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
     public OnRefreshListener refreshListener = null;
     public boolean loading = false;
 
@@ -43,8 +43,8 @@ public class PullRefreshView extends b_2 {
     private void initView() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setItemAnimator(new h0());
-        recyclerView.a(itemDecoration);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutParams(layoutParams);
         addView(recyclerView);
 
@@ -88,26 +88,26 @@ public class PullRefreshView extends b_2 {
     public void beginLoading() {
         this.loading = true;
         // The adapter must be attached before this is called.
-        recyclerView.getAdapter().d();
-        if (recyclerView.getAdapter().a() == 0) {
+        recyclerView.getAdapter().notifyDataSetChanged();
+        if (recyclerView.getAdapter().getItemCount() == 0) {
             b(3);
         }
     }
 
     public void finishLoadingEmpty() {
         // When the adapter's a() is not 0, nothing changes and loading stays true.
-        if (recyclerView.getAdapter().a() == 0) {
+        if (recyclerView.getAdapter().getItemCount() == 0) {
             this.loading = false;
-            recyclerView.getAdapter().d();
+            recyclerView.getAdapter().notifyDataSetChanged();
             b(1);
         }
     }
 
     public void finishRefresh() {
         this.loading = false;
-        recyclerView.getAdapter().d();
+        recyclerView.getAdapter().notifyDataSetChanged();
         // b(2) is chosen when the adapter's a() is 0, and b(0) otherwise.
-        if (recyclerView.getAdapter().a() == 0)
+        if (recyclerView.getAdapter().getItemCount() == 0)
             b(2);
         else
             b(0);
@@ -126,15 +126,15 @@ public class PullRefreshView extends b_2 {
 
 
     public void clearItemDecoration() {
-        recyclerView.b(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
     }
 
     public void removeItemDecoration() {
-        recyclerView.b(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
     }
 
     public void addItemDecoration(){
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     public interface OnRefreshListener {

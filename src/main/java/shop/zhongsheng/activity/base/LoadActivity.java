@@ -1,8 +1,8 @@
 package shop.zhongsheng.activity.base;
 
-import a.b.a.f0;
-import a.b.b0.c.b_2;
-import a.b.b0.d.c_2;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -28,7 +28,7 @@ import shop.zhongsheng.base.BaseApplication;
 /**
  * app启动页面：一般会很短暂
  */
-public class LoadActivity extends BaseActivity implements b_2.b_3 {
+public class LoadActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
 
     public long lastBackPressTime;
@@ -97,7 +97,7 @@ public class LoadActivity extends BaseActivity implements b_2.b_3 {
         List<String> deniedList = getDeniedPermissions(permissions);
         if (deniedList != null && deniedList.size() > 0) {
             // 申请权限
-            b_2.a(this, deniedList.toArray(new String[deniedList.size()]), 0);
+            ActivityCompat.requestPermissions(this, deniedList.toArray(new String[deniedList.size()]), 0);
         } else {
             // 全部授权完成，开始跳转页面
             goToMain();
@@ -107,9 +107,9 @@ public class LoadActivity extends BaseActivity implements b_2.b_3 {
     private List<String> getDeniedPermissions(String[] permissions) {
         List<String> deniedList = new ArrayList<>();
         for (String permission : permissions) {
-            if (c_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permission);
-            } else if (b_2.a(this, permission)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 deniedList.add(permission);
             }
         }
@@ -125,7 +125,7 @@ public class LoadActivity extends BaseActivity implements b_2.b_3 {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0 String[] permissions, @f0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != -1) {
             if (!allGranted(grantResults)) {// 拒绝权限
                 goToMain();

@@ -239,7 +239,7 @@ public class ListActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        pullRefreshView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        pullRefreshView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -247,7 +247,7 @@ public class ListActivity extends BaseActivity {
                 // The cast also holds in grid mode, because GridLayoutManager extends
                 // LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (layoutManager.N() > 6) {
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
                     upToTopImageView.setVisibility(View.VISIBLE);
                 } else {
                     upToTopImageView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 toolbar.setVisibility(View.VISIBLE);
-                pullRefreshView.getRecyclerView().m(0);
+                pullRefreshView.getRecyclerView().scrollToPosition(0);
             }
         });
 
@@ -296,14 +296,14 @@ public class ListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Request code 2001 is the one onActivityResult checks before reloading with the
                 // returned category.
-                BaseApplication.getInstance().launchForResult(getActivity(), MainActivity.class, 2001);
+                BaseApplication.getInstance().launchActivityForResult(getActivity(), MainActivity.class, 2001);
             }
         });
 
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.getInstance().launchForResult(getActivity(), SearchActivity.class, 1003);
+                BaseApplication.getInstance().launchActivityForResult(getActivity(), SearchActivity.class, 1003);
             }
         });
 
@@ -469,7 +469,7 @@ public class ListActivity extends BaseActivity {
                         "\t\t<string>" + escapeXml(info.getFlashPrice()) + "</string>\n" +
                         "\t</dict>\t\n";
                 LocalStore.getInstance().append("goods_history", xmlString);
-                BaseApplication.getInstance().openLink(getActivity(), info.getCouponShareUrl());
+                BaseApplication.getInstance().openBrowser(getActivity(), info.getCouponShareUrl());
             }
 
             @Override
@@ -509,7 +509,7 @@ public class ListActivity extends BaseActivity {
                         "\t\t<string>" + escapeXml(info.getFlashPrice()) + "</string>\n" +
                         "\t</dict>\t\n";
                 LocalStore.getInstance().append("goods_history", xmlString);
-                BaseApplication.getInstance().openLink(getActivity(), info.getCouponShareUrl());
+                BaseApplication.getInstance().openBrowser(getActivity(), info.getCouponShareUrl());
             }
 
             @Override
@@ -550,12 +550,12 @@ public class ListActivity extends BaseActivity {
 
         switch (tabIndex) {
             case 1:
-                orderTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.primary));
-                saleTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.greyAdd));
+                orderTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.primary));
+                saleTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.greyAdd));
                 break;
             case 2:
-                orderTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.greyAdd));
-                saleTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.primary));
+                orderTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.greyAdd));
+                saleTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.primary));
                 break;
             default:
                 break;
@@ -563,9 +563,9 @@ public class ListActivity extends BaseActivity {
 
         // The screen tab is highlighted as soon as either price box holds text.
         if (TextUtils.isEmpty(priceFrom) && TextUtils.isEmpty(priceTo)) {
-            screenTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.greyAdd));
+            screenTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.greyAdd));
         } else {
-            screenTextView.setTextColor(BaseApplication.getInstance().getColorCompat(R.color.primary));
+            screenTextView.setTextColor(BaseApplication.getInstance().getResColor(R.color.primary));
         }
 
         // Clearing before the request keeps results of the new filter from being appended to the
@@ -645,7 +645,7 @@ public class ListActivity extends BaseActivity {
                     public boolean setViewValue(View view, Object data, String textRepresentation) {
                         if (view instanceof ImageView) {
                             ImageView iv = (ImageView) view;
-                            ImageLoader.getInstance().displayImage(data.toString(), iv);
+                            ImageLoader.getInstance().load(data.toString(), iv);
                             return true;
                         } else
                             return false;
@@ -659,7 +659,7 @@ public class ListActivity extends BaseActivity {
                         // Position i indexes goodsList directly. This works because historyItems
                         // was built from goodsList in the same order, one row per item.
                         RequestParams params = new RequestParams("https://www.store.example/app/goodsDetails.html?goodsId=" + goodsList.get(i).getGoodsId());
-                        x.http().get(params, new Callback.CommonCallback<String>() {
+                        x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 try {
@@ -668,7 +668,7 @@ public class ListActivity extends BaseActivity {
                                     // has "coupon_share_url". A parse error or empty array is only
                                     // printed and no link opens.
                                     String coupleURL = jsonObject.getJSONObject(0).getString("coupon_share_url");
-                                    BaseApplication.getInstance().openLink(getActivity(), coupleURL);
+                                    BaseApplication.getInstance().openBrowser(getActivity(), coupleURL);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -680,7 +680,7 @@ public class ListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancelled(CancelledException cex) {
+                            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                             }
 

@@ -15,7 +15,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.KeyEvent;
 import android.view.View;
 
-import d.k.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvent() {
+    public void initListener() {
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackKey() {
+    public void onBack() {
         if (System.currentTimeMillis() - lastBackPressTime > 1000) {
             // 连续点击退出
             SnackbarHelper.getInstance().showSnackbar(contentPager, "再按一次退出程序");
@@ -238,14 +238,14 @@ public class MainActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 捕获拦截返回键
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            onBackKey();
+            onBack();
             return true;
         }
 
         return super.dispatchKeyEvent(event);
     }
 
-    @h_2
+    @Subscribe
     public void onMainSearchEvent(IntCell selectIndex) {
         contentPager.setCurrentItem(selectIndex.getValue());
     }
