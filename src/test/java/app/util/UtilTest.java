@@ -1,0 +1,100 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+import android.support.media.ExifInterface;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+
+import app.goods.model.CategoryBrief;
+import shop.zhongsheng.stub.HostMapping;
+import shop.zhongsheng.stub.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        HostMapping.install(ShopServer.start());
+    }
+
+    @Test
+    public void jsonUtilReadsFieldsAndFallsBackOnBadText() {
+        String answer = "{\"code\":\"1\",\"datas\":{\"error\":\"请登录\"},\"page\":3,\"more\":true}";
+        assertTrue(JsonUtil.isSuccess(JsonUtil.getCode(answer)));
+        assertFalse(JsonUtil.isSuccess(JsonUtil.getCode("[1]")));
+        assertEquals("请登录", JsonUtil.getError(JsonUtil.getDatas(answer)));
+        assertEquals("", JsonUtil.getError("{\"list\":[]}"));
+        assertEquals(3, JsonUtil.getInt2(answer, "page"));
+        assertEquals(0, JsonUtil.getInt2(answer, "datas"));
+        assertTrue(JsonUtil.getBoolean2(answer, "more"));
+        assertEquals("", JsonUtil.getString2("not json", "code"));
+
+        ArrayList<CategoryBrief> briefs = JsonUtil.parseList("[{\"sort_id\":\"11\"},{\"sort_id\":\"12\"}]", CategoryBrief.class);
+        assertEquals(2, briefs.size());
+        assertNull(JsonUtil.parseList("{}", CategoryBrief.class));
+        assertEquals("[a, b]", JsonUtil.parseStringList("[\"a\",\"b\"]").toString());
+        assertTrue(JsonUtil.parseStringList("{}").isEmpty());
+        ArrayList<HashMap<String, String>> pairs = JsonUtil.parseMapList("{\"name\":\"连衣裙\"}");
+        assertEquals("name", pairs.get(0).get("key"));
+        assertEquals("连衣裙", pairs.get(0).get("value"));
+        assertTrue(JsonUtil.parseMapList("[]").isEmpty());
+    }
+
+    @Test
+    public void imageUtilDecodesTurnsByExifAndDownloads() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        assertNull(ImageUtil.decodeFile(new File(dir, "none.jpg").getPath()));
+
+        File photo = new File(dir, "photo.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        assertEquals(40, ImageUtil.decodeFile(photo.getPath()).getWidth());
+        Bitmap upright = ImageUtil.decodeRotated(photo.getPath());
+        assertEquals(40, upright.getWidth());
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Bitmap turned = ImageUtil.decodeRotated(photo.getPath());
+        assertEquals(20, turned.getWidth());
+        assertEquals(40, turned.getHeight());
+
+        // A large photo is decoded at a quarter of its size.
+        File large = new File(dir, "large.jpg");
+        ImageIO.write(new BufferedImage(1920, 3200, BufferedImage.TYPE_INT_RGB), "jpg", large);
+        assertEquals(480, ImageUtil.decodeRotated(large.getPath()).getWidth());
+
+        Bitmap downloaded = ImageUtil.downloadBitmap("https://www.store.example/img/g1001.png");
+        assertEquals(16, downloaded.getWidth());
+        assertNull(ImageUtil.downloadBitmap("not a url"));
+    }
+
+    @Test
+    public void textDrawableMeasuresItsTextUnlessItFollowsAPath() {
+        TextDrawable drawable = new TextDrawable(RuntimeEnvironment.getApplication());
+        drawable.setText("首页");
+        assertTrue(drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0);
+        drawable.setText(null);
+        assertEquals("", drawable.getText().toString());
+        drawable.setText("首页");
+        drawable.setPath(new Path());
+        assertEquals(-1, drawable.getIntrinsicWidth());
+        drawable.setBounds(0, 0, 30, 10);
+        assertEquals(30, drawable.getIntrinsicWidth());
+    }
+}
