@@ -4,11 +4,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
 import app.common.ui.ApiRequest;
 import app.common.ui.HttpCallback;
+import app.common.ui.SimpleApiRequest;
 import app.goods.model.GoodsItem;
 import shop.zhongsheng.stub.HostMapping;
 import shop.zhongsheng.stub.ShopServer;
@@ -101,5 +103,20 @@ public class ApiClientTest {
         String body = call(c -> api.setAction("goods", "goods_list").getRequest(c));
         assertTrue(body, body.startsWith("error <html>") && body.contains("/app/page.html"));
         assertEquals("error error", call(c -> api.setAction("goods", "goods_list").postRequest(c)));
+    }
+
+    @Test
+    public void simpleApiRequestSendsAndParsesTheSameWayOnceInitialised() throws Exception {
+        SimpleApiRequest simple = SimpleApiRequest.getInstance();
+        simple.init(RuntimeEnvironment.getApplication(), "https://www.mall.example/mobile/index.php", "member-key-1", false);
+        assertTrue(call(c -> simple.setAction("goods", "calc").addParam("goods_id", "1001").addParam("area_id", "31").getRequest(c))
+                .startsWith("1 false 1 {\"area_name\":\"新疆\""));
+        assertTrue(call(c -> simple.setAction("member_index", "my_asset").postRequest(c)).contains("88.00"));
+        assertEquals("error 地区不存在", call(c -> simple.setActionWithParam("goods", "calc", "goods_id", "1001").getRequest(c)));
+        simple.baseUrl = "https://www.mall.example/app/classifys.html";
+        assertEquals("error error", call(c -> simple.setAction("goods", "goods_list").getRequest(c)));
+        simple.baseUrl = "https://www.mall.example/app/page.html";
+        assertTrue(call(c -> simple.setAction("goods", "goods_list").getRequest(c)).startsWith("error <html>"));
+        assertEquals("error error", call(c -> simple.setAction("goods", "goods_list").postRequest(c)));
     }
 }
