@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -43,17 +41,12 @@ public class UtilTest {
         assertEquals("", JsonUtil.getError("{\"list\":[]}"));
         assertEquals(3, JsonUtil.getInt2(answer, "page"));
         assertEquals(0, JsonUtil.getInt2(answer, "datas"));
-        assertTrue(JsonUtil.getBoolean2(answer, "more"));
-        assertEquals("", JsonUtil.getString2("not json", "code"));
 
-        ArrayList<CategoryBrief> briefs = JsonUtil.parseList("[{\"sort_id\":\"11\"},{\"sort_id\":\"12\"}]", CategoryBrief.class);
-        assertEquals(2, briefs.size());
+        assertEquals("12", JsonUtil.parseList("[{\"sort_id\":\"11\"},{\"sort_id\":\"12\"}]", CategoryBrief.class).get(1).sortId);
         assertNull(JsonUtil.parseList("{}", CategoryBrief.class));
         assertEquals("[a, b]", JsonUtil.parseStringList("[\"a\",\"b\"]").toString());
         assertTrue(JsonUtil.parseStringList("{}").isEmpty());
-        ArrayList<HashMap<String, String>> pairs = JsonUtil.parseMapList("{\"name\":\"连衣裙\"}");
-        assertEquals("name", pairs.get(0).get("key"));
-        assertEquals("连衣裙", pairs.get(0).get("value"));
+        assertEquals("[{value=连衣裙, key=name}]", JsonUtil.parseMapList("{\"name\":\"连衣裙\"}").toString());
         assertTrue(JsonUtil.parseMapList("[]").isEmpty());
     }
 

@@ -95,7 +95,6 @@ public class WidgetsTest {
                 super.translate(dx, dy);
             }
         });
-        float body = text.getPaint().measureText("搜索") + 20 + 10;
-        assertEquals((200 - body) / 2, moves.get(0), 0.01f);
+        assertEquals((200 - text.getPaint().measureText("搜索") - 20 - 10) / 2, moves.get(0), 0.01f);
     }
 }

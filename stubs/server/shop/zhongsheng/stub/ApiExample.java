@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An example of the shop API client (app.api over ApiRequest) against the stub shop server: it
- * prints each call's answer (code, hasmore, page_total and datas) or its error. Run it with
+ * prints each call's answer as "code hasmore page_total datas", or "error" and its message. The
+ * tests read answers through {@link #answer}. Run it with
  * mvn -B -ntp test -Dtest=ApiExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,18 @@ public class ApiExample {
     }
 
     private static void print(String name, Consumer<HttpCallback> call) throws InterruptedException {
+        System.out.println(name + " -> " + answer(call));
+    }
+
+    /**
+     * Makes the call and waits (at most ten seconds) for its answer on the main looper.
+     */
+    public static String answer(Consumer<HttpCallback> call) throws InterruptedException {
         final String[] answer = {null};
         call.accept(new HttpCallback() {
             @Override
             public void onSuccess(GoodsItem response) {
-                answer[0] = "code " + response.getId() + ", hasmore " + response.isSelected()
-                        + ", page_total " + response.getCount() + ", datas " + response.getName();
+                answer[0] = response.getId() + " " + response.isSelected() + " " + response.getCount() + " " + response.getName();
             }
 
             @Override
@@ -63,6 +70,6 @@ public class ApiExample {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
-        System.out.println(name + " -> " + answer[0]);
+        return answer[0];
     }
 }

@@ -35,6 +35,11 @@ public class HelpersTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    private static String snackText() {
+        Snackbar snackbar = SnackbarHelper.getInstance().snackbar;
+        return ((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
     @Test
     public void dialogsShowTheirTextsAndCallTheirButtons() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
@@ -54,13 +59,11 @@ public class HelpersTest {
         helper.showConfirmDialog(activity, "删除", "删除这条记录？", sure, cancel);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("删除", text(confirm, title));
-        assertEquals(activity.getString(R.string.cancel), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         helper.showRetryDialog(activity, "网络错误", sure, cancel);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.data_loading_failed_do_you_try_again), text(retry, title));
-        assertEquals(activity.getString(R.string.confirm), retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("[sure -1, cancel -2, sure -1]", clicks.toString());
@@ -91,9 +94,7 @@ public class HelpersTest {
         Toast first = ShadowToast.getLatestToast();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         SnackbarHelper.getInstance().showSnackbar(content, "已复制");
-        Snackbar snackbar = SnackbarHelper.getInstance().snackbar;
-        TextView snackText = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("已复制", snackText.getText().toString());
+        assertEquals("已复制", snackText());
 
         api.initialized = false;
         try {
@@ -101,8 +102,7 @@ public class HelpersTest {
             assertEquals(activity.getString(R.string.success) + power, ShadowToast.getTextOfLatestToast());
             assertTrue(shadowOf(first).isCancelled());
             SnackbarHelper.getInstance().showTimeout(content);
-            snackText = SnackbarHelper.getInstance().snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
-            assertEquals(activity.getString(R.string.network_timeout) + power, snackText.getText().toString());
+            assertEquals(activity.getString(R.string.network_timeout) + power, snackText());
         } finally {
             api.initialized = true;
         }

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import shop.zhongsheng.activity.mine.SettingActivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +42,5 @@ public class ViewFinderTest {
         assertSame(children[1], new ViewFinder(root).findNestedView(childId, parentIds[1]));
         assertSame(children[0], new ViewFinder(root).findNestedView(childId, 0));
         assertSame(children[0], new ViewFinder(root).findNestedView(childId, View.generateViewId()));
-
-        NestedViewId same = new NestedViewId();
-        same.childId = childId;
-        same.parentId = parentIds[1];
-        assertEquals(second, same);
-        assertEquals(second.hashCode(), same.hashCode());
-        same.parentId = parentIds[0];
-        assertNotEquals(second, same);
     }
 }

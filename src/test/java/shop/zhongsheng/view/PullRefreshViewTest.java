@@ -1,10 +1,7 @@
 package shop.zhongsheng.view;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +12,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.ClassMenuAdapter;
+import app.goods.model.CategoryDetail;
 import shop.zhongsheng.activity.mine.SettingActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -44,24 +43,8 @@ public class PullRefreshViewTest {
     public void loadingShowsItsStatesAndAPullRefreshesAfterHalfASecond() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         PullRefreshView view = new PullRefreshView(activity);
-        final List<String> items = new ArrayList<>();
-        view.getRecyclerView().setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(items.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return items.size();
-            }
-        });
+        ArrayList<CategoryDetail> classes = new ArrayList<>();
+        view.getRecyclerView().setAdapter(new ClassMenuAdapter(classes));
         activity.setContentView(view);
         shadowOf(getMainLooper()).idle();
 
@@ -74,7 +57,7 @@ public class PullRefreshViewTest {
         view.beginLoading();
         view.finishLoadingEmpty();
         assertEquals(1, state(view));
-        items.add("碎花雪纺长裙");
+        classes.add(new CategoryDetail());
         view.beginLoading();
         view.finishLoadingEmpty();
         assertTrue(view.isLoading());

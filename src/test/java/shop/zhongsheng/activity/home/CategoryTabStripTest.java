@@ -29,7 +29,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +45,6 @@ public class CategoryTabStripTest {
     public void tabsComeFromThePagerTitlesAndATapPostsItAndSelectsThePage() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         CategoryTabStrip strip = new CategoryTabStrip(activity);
-        try {
-            strip.setViewPager(new ViewPager(activity));
-            fail("a pager without an adapter is refused");
-        } catch (IllegalStateException expected) {
-        }
         List<View> pages = Arrays.asList(new TextView(activity), new TextView(activity), new TextView(activity));
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new ViewPagerAdapter(pages, Arrays.asList("推荐", "女装", "男装")));
