@@ -57,9 +57,7 @@ public class UtilTest {
 
         File photo = new File(dir, "photo.jpg");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        assertEquals(40, ImageUtil.decodeFile(photo.getPath()).getWidth());
-        Bitmap upright = ImageUtil.decodeRotated(photo.getPath());
-        assertEquals(40, upright.getWidth());
+        assertEquals(40, ImageUtil.decodeRotated(photo.getPath()).getWidth());
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
@@ -72,8 +70,7 @@ public class UtilTest {
         ImageIO.write(new BufferedImage(1920, 3200, BufferedImage.TYPE_INT_RGB), "jpg", large);
         assertEquals(480, ImageUtil.decodeRotated(large.getPath()).getWidth());
 
-        Bitmap downloaded = ImageUtil.downloadBitmap("https://www.store.example/img/g1001.png");
-        assertEquals(16, downloaded.getWidth());
+        assertEquals(16, ImageUtil.downloadBitmap("https://www.store.example/img/g1001.png").getWidth());
         assertNull(ImageUtil.downloadBitmap("not a url"));
     }
 

@@ -1,6 +1,5 @@
 package app.view.lookup;
 
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,30 +16,30 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class ViewFinderTest {
 
+    /** Adds a parent with the id holding a child with id 7. */
+    private static TextView child(LinearLayout root, int parentId) {
+        FrameLayout parent = new FrameLayout(root.getContext());
+        parent.setId(parentId);
+        TextView child = new TextView(root.getContext());
+        child.setId(7);
+        parent.addView(child);
+        root.addView(parent);
+        return child;
+    }
+
     @Test
     public void aChildIsFoundInsideItsParentOrElseInTheWholeRoot() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
-        int childId = View.generateViewId();
         LinearLayout root = new LinearLayout(activity);
-        TextView[] children = new TextView[2];
-        int[] parentIds = new int[2];
-        for (int i = 0; i < 2; i++) {
-            FrameLayout parent = new FrameLayout(activity);
-            parentIds[i] = View.generateViewId();
-            parent.setId(parentIds[i]);
-            children[i] = new TextView(activity);
-            children[i].setId(childId);
-            parent.addView(children[i]);
-            root.addView(parent);
-        }
+        TextView first = child(root, 11);
+        TextView second = child(root, 12);
         activity.setContentView(root);
-        NestedViewId second = new NestedViewId();
-        second.childId = childId;
-        second.parentId = parentIds[1];
-
-        assertSame(children[1], new ViewFinder(activity).findViewByIds(second));
-        assertSame(children[1], new ViewFinder(root).findNestedView(childId, parentIds[1]));
-        assertSame(children[0], new ViewFinder(root).findNestedView(childId, 0));
-        assertSame(children[0], new ViewFinder(root).findNestedView(childId, View.generateViewId()));
+        NestedViewId id = new NestedViewId();
+        id.childId = 7;
+        id.parentId = 12;
+        assertSame(second, new ViewFinder(activity).findViewByIds(id));
+        assertSame(second, new ViewFinder(root).findNestedView(7, 12));
+        assertSame(first, new ViewFinder(root).findNestedView(7, 0));
+        assertSame(first, new ViewFinder(root).findNestedView(7, 99));
     }
 }
