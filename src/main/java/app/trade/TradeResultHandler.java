@@ -20,7 +20,7 @@ public class TradeResultHandler implements AlibcTradeCallback {
                     "加购成功", Toast.LENGTH_SHORT).show();
         } else if (alibcTradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
             // 支付成功
-            Intent intent = new Intent();
+            Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(BaseApplication.getInstance().getApplicationContext(), BrowserActivity.class);
             intent.putExtra("url","https://h5.m.taobao.com/mlapp/olist.html");
             BaseApplication.getInstance().getApplicationContext().startActivity(intent);
