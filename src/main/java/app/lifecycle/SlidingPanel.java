@@ -2,6 +2,7 @@ package app.lifecycle;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,19 @@ public class SlidingPanel extends SlidingPaneLayout {
      */
     public void offsetPanel(View view, float offset) {
         view.setTranslationX(offset);
+    }
+
+    /**
+     * 窗口背景画在页面内容上，窗口本身透明（主题 windowIsTranslucent），内容滑开时露出下面的页面
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        View window = getRootView();
+        if (getChildAt(1).getBackground() == null) {
+            getChildAt(1).setBackground(window.getBackground());
+        }
+        window.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.lifecycle;
 
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,11 @@ public class SwipeBackTest {
         assertNull(below.slidingPanel);
         View decor = top.getWindow().getDecorView();
         View belowContent = below.findViewById(android.R.id.content);
+        // 窗口透明，只有滑动的内容画背景，拖开时能看到下面的页面；第一个页面不透明
+        assertTrue(top.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        assertEquals(PixelFormat.TRANSPARENT, decor.getBackground().getOpacity());
+        assertEquals(PixelFormat.OPAQUE, top.slidingPanel.getChildAt(1).getBackground().getOpacity());
+        assertEquals(PixelFormat.OPAQUE, below.getWindow().getDecorView().getBackground().getOpacity());
 
         touch(decor, MotionEvent.ACTION_DOWN, 10);
         dragTo(decor, 10, 150);
