@@ -427,6 +427,7 @@ public class ListActivity extends BaseActivity {
                 // Restarts paging at page 1. Load-more keeps fetching whatever pageNum the last
                 // successful load left.
                 pageNum = 1;
+                goodsData.clear();
                 loadGoodsList();
             }
 
