@@ -25,7 +25,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +70,7 @@ public class ListActivityTest {
     /** Opens the list the way BaseApplication.openList does for a category. */
     static ListActivity open(String gcid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class);
-        intent.putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "").putExtra("gcid", gcid);
+        intent.putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "长裙").putExtra("gcid", gcid);
         final ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
         waitFor(() -> list.requestUrl != null && list.pageNum == 2);
         return list;
@@ -85,14 +84,18 @@ public class ListActivityTest {
         return values;
     }
 
+    /** Scrolls to the end, then drags up there as a user does to ask for more. */
     static void scrollToEnd(ListActivity list) {
         list.pullRefreshView.getRecyclerView().scrollBy(0, 100000);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        drag(list.pullRefreshView, 400, 350, 10, 10);
     }
 
     static void pullDown(View view) {
+        drag(view, 10, 60, 400, 400);
+    }
+
+    static void drag(View view, float... ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 60, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
@@ -116,6 +119,7 @@ public class ListActivityTest {
         final ListActivity list = open("11");
         RecyclerView rv = list.pullRefreshView.getRecyclerView();
         assertEquals(10, list.goodsData.size());
+        assertEquals("长裙", list.searchEditText.getText().toString());
         assertTrue(rv.getChildCount() > 0);
         assertEquals("      碎花雪纺长裙", ((TextView) rv.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
 
@@ -170,5 +174,90 @@ public class ListActivityTest {
         history.performItemClick(history.getChildAt(0), 0, 0);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals("https://www.store.example/coupon/1012.html", shadowOf(again).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void eachSortSalesAndPriceRangeReloadFromPageOneWithTheirFilter() throws Exception {
+        final ListActivity list = open("11");
+        View[] choices = {list.orderCompTextView, list.orderHighTextView, list.orderLowTextView, list.orderHotTextView, list.saleTextView};
+        String[] first = {"1122", "1012", "1001", "1014", "1014"};
+        for (int i = 0; i < choices.length; i++) {
+            scrollToEnd(list);
+            waitFor(() -> list.goodsData.size() == 20);
+            choices[i].performClick();
+            final String id = first[i];
+            waitFor(() -> list.pageNum == 2 && list.goodsData.size() == 10 && list.goodsData.get(0).getGoodsId().equals(id));
+        }
+        int primary = list.getResources().getColor(R.color.primary);
+        assertEquals(primary, list.saleTextView.getCurrentTextColor());
+        assertTrue(primary != list.orderTextView.getCurrentTextColor());
+
+        list.orderLowTextView.performClick();
+        waitFor(() -> list.goodsData.size() == 10 && list.goodsData.get(0).getGoodsId().equals("1001"));
+        scrollToEnd(list);
+        waitFor(() -> list.goodsData.size() == 20);
+        List<String> prices = field(list, "price");
+        for (int i = 1; i < prices.size(); i++) {
+            assertTrue(prices.toString(), Double.parseDouble(prices.get(i - 1)) <= Double.parseDouble(prices.get(i)));
+        }
+
+        list.screenTextView.performClick();
+        assertEquals(View.VISIBLE, list.screenRelativeLayout.getVisibility());
+        list.priceFromEditText.setText("100");
+        list.priceToEditText.setText("150");
+        list.confirmTextView.performClick();
+        waitFor(() -> list.pageNum == 2);
+        assertEquals(List.of("1003", "1008", "1009", "1014", "1015", "1020"), field(list, "id"));
+        assertEquals(primary, list.screenTextView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyCategoryShowsNoGoods() throws Exception {
+        final ListActivity list = open("11");
+        ThreadPoolExecutor http = httpExecutor();
+        long before = http.getCompletedTaskCount();
+        System.setProperty("shop.data", "no-such-folder");
+        scrollToEnd(list);
+        waitFor(() -> http.getCompletedTaskCount() > before && http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        assertEquals(2, list.pageNum);
+        assertEquals(10, list.goodsData.size());
+        System.clearProperty("shop.data");
+        scrollToEnd(list);
+        waitFor(() -> list.goodsData.size() == 20);
+        assertEquals(20, new HashSet<>(field(list, "id")).size());
+        assertEquals("1020", list.goodsData.get(19).getGoodsId());
+
+        final ListActivity empty = open("421");
+        assertEquals(0, empty.goodsData.size());
+        assertEquals(View.GONE, empty.pullRefreshView.getRecyclerView().getVisibility());
+        assertEquals(View.GONE, empty.pullRefreshView.stateViews[3].getVisibility());
+    }
+
+    static ThreadPoolExecutor httpExecutor() throws Exception {
+        Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        return ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+    }
+
+    @Test
+    public void historyKeepsNamesWithMarkupAndOpensEachItsOwnLink() throws Exception {
+        shopData("碎花雪纺长裙", "<碎花> & \\\"雪纺\\\" '长裙'");
+        final ListActivity list = open("11");
+        RecyclerView rv = list.pullRefreshView.getRecyclerView();
+        rv.getChildAt(0).findViewById(R.id.mainRelativeLayout).performClick();
+        rv.getChildAt(1).findViewById(R.id.mainRelativeLayout).performClick();
+
+        final ListActivity again = open("11");
+        waitFor(() -> again.sideMenu != null);
+        again.historyImageView.performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView history = again.sideMenu.menuFrame.findViewById(R.id.historyGoodsList);
+        assertEquals(2, history.getCount());
+        assertEquals("<碎花> & \"雪纺\" '长裙'", ((TextView) history.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("59.00", ((TextView) history.getChildAt(0).findViewById(R.id.moneyTextView)).getText().toString());
+        while (shadowOf(again).getNextStartedActivity() != null) ;
+        history.performItemClick(history.getChildAt(1), 1, 1);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("https://www.store.example/coupon/1002.html", shadowOf(again).getNextStartedActivity().getStringExtra("url"));
     }
 }
