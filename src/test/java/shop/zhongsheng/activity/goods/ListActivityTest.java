@@ -79,7 +79,7 @@ public class ListActivityTest {
     static List<String> field(ListActivity list, String what) {
         List<String> values = new ArrayList<>();
         for (GoodsInfo g : list.goodsData) {
-            values.add(what.equals("id") ? g.getGoodsId() : what.equals("price") ? g.getCouponPrice() : g.getVolume());
+            values.add(what.equals("id") ? g.getGoodsId() : g.getCouponPrice());
         }
         return values;
     }
