@@ -24,7 +24,8 @@ public class b_2 {
 
     /** 当前在前台的 Activity，对话框显示在它上面 */
     public static Activity currentActivity;
-    private static boolean registered = false;
+    /** 已登记的 Application（每个 Application 登记一次） */
+    private static Application registered;
 
     public k.b_2 updateConfig = new k.b_2();
     public k.a_2 uiConfig = new k.a_2();
@@ -36,11 +37,11 @@ public class b_2 {
 
     /** 初始化：记下前台的 Activity */
     public static void a(Context context) {
-        if (registered) {
+        if (registered == context.getApplicationContext()) {
             return;
         }
-        registered = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        registered = (Application) context.getApplicationContext();
+        registered.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 currentActivity = activity;
