@@ -1,3 +1,4 @@
+// Not part of the app: an example that calls the shop API client against the stub shop server.
 package shop.zhongsheng.stub;
 
 import org.junit.Test;

@@ -1,3 +1,4 @@
+// Not part of the app: the start command, which runs the app under Robolectric against the stub shop server.
 package shop.zhongsheng.stub;
 
 import android.Manifest;

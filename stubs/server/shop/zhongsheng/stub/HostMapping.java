@@ -1,3 +1,4 @@
+// Stand-in for the shop hosts' DNS: it sends the shop hosts the app names to the stub shop server.
 package shop.zhongsheng.stub;
 
 import java.io.IOException;

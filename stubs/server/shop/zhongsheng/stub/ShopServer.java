@@ -1,3 +1,4 @@
+// Stand-in for the shop server, which cannot be had here: it answers the app from stubs/shop-data.
 package shop.zhongsheng.stub;
 
 import com.dd.plist.NSObject;
