@@ -524,6 +524,7 @@ public class HomeFragment extends BaseFragment {
                                 categoryInfo.setClickUrl(href);
 
                                 iconMenus.add(categoryInfo);
+                                homeIconMenuRecyclerView.post(() -> iconMenuAdapter.notifyDataSetChanged());
                             }
 
                             // All settings below come from the first dictionary only.
