@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
         slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
         slideOutAnimation.setDuration(500);
         // Starts in home mode, so the first bottom loads page the home layout until a category tab
-        // event switches to 1.
+        // or grid choice switches to 1.
         AppConfig.getInstance().putInt("homeSwitchId",0);
 
         banner.a(new BannerImageLoader());
@@ -330,6 +330,8 @@ public class HomeFragment extends BaseFragment {
                 // Loads page 1 of this category, its secondary menus and its items, then swaps the
                 // home header views for the category menus.
                 categoryTabStrip.viewPager.setCurrentItem(position);
+                AppConfig.getInstance().putInt("homeSwitchId",1);
+                page = 1;
 
                 loadSortGoods(category.getSortId(),1);
                 loadSecondaryMenus(category.getSortId());
@@ -404,6 +406,8 @@ public class HomeFragment extends BaseFragment {
                         swipeRefreshLayout.setRefreshing(false);
                         secondaryMenuRecyclerView.setVisibility(View.GONE);
                         iconMenuRecyclerView.setVisibility(View.GONE);
+                        AppConfig.getInstance().putInt("homeSwitchId",0);
+                        page = 1;
                         loadHomeLayout(1);
 
                     }

@@ -3,6 +3,7 @@ package app.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,9 +63,21 @@ public class HomeFragmentTest {
     private MainActivity main;
     private HomeFragment home;
 
+    private String dataBefore;
+
+    @Before
+    public void keepData() {
+        dataBefore = System.getProperty("shop.data");
+    }
+
     @After
     public void close() {
         controller.destroy();
+        if (dataBefore == null) {
+            System.clearProperty("shop.data");
+        } else {
+            System.setProperty("shop.data", dataBefore);
+        }
     }
 
     private void launch() {
@@ -76,8 +92,8 @@ public class HomeFragmentTest {
                 && !AppConfig.getInstance().getString("hotSearchKeyword").isEmpty());
     }
 
-    /** Runs the main looper until done holds, for at most about ten seconds. */
-    private static void waitFor(BooleanSupplier done) {
+    /** Runs the main looper until done holds, for at most some twenty seconds. */
+    private void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
@@ -90,11 +106,11 @@ public class HomeFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** A finger put on the list and lifted, at the given scroll position of the list. */
+    /** A finger put on the list and taken away without a tap, at the given scroll position of the list. */
     private void touchAt(int scrollY) {
         ((View) home.mainRecyclerView.getParent().getParent()).scrollTo(0, scrollY);
         home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
     }
 
     /** Scrolls to the bottom and waits for the next page to be added. */
@@ -122,21 +138,17 @@ public class HomeFragmentTest {
                 ? intent.getStringExtra("url") : intent.getDataString();
     }
 
-    /** Runs the test against a copy of the shop data whose file name is changed by change. */
-    private static void withData(String name, Consumer<JsonElement> change, Runnable test) throws Exception {
+    /** Points the stub server at a copy of its data folder with the named file changed. */
+    private static void changeData(String name, Consumer<JsonElement> change) throws IOException {
+        Path from = Paths.get(System.getProperty("shop.data", "stubs/shop-data"));
         Path dir = Files.createTempDirectory("shop-data");
-        for (File f : new File("stubs/shop-data").listFiles()) {
+        for (File f : from.toFile().listFiles()) {
             Files.copy(f.toPath(), dir.resolve(f.getName()));
         }
         JsonElement data = JsonParser.parseString(Files.readString(dir.resolve(name)));
         change.accept(data);
         Files.writeString(dir.resolve(name), data.toString());
         System.setProperty("shop.data", dir.toString());
-        try {
-            test.run();
-        } finally {
-            System.clearProperty("shop.data");
-        }
     }
 
     @Test
@@ -186,5 +198,132 @@ public class HomeFragmentTest {
         assertEquals(40, goodsCount());
         assertEquals("没有更多了", home.pullToLoadText.getText().toString());
         assertEquals(View.GONE, home.footProgressLayout.getVisibility());
+    }
+
+    @Test
+    public void categoryFromTheStripShowsMenusBrandsAndGoodsWithOwnPaging() {
+        launch();
+        home.categoryTabStrip.tabContainer.getChildAt(0).performClick();
+        waitFor(() -> goodsCount() == 10 && home.secondaryMenus.size() == 2 && home.sortItems.size() == 2);
+        assertEquals(1, AppConfig.getInstance().getInt("homeSwitchId"));
+        assertEquals(View.GONE, home.banner.getVisibility());
+        assertEquals(View.GONE, home.homeIconMenuRecyclerView.getVisibility());
+        assertEquals(2, home.secondaryMenuRecyclerView.getChildCount());
+        assertEquals("长裙", home.sortItems.get(0).getGridTitle());
+        assertEquals(2, home.iconMenuRecyclerView.getChildCount());
+        assertEquals("1001", lastBlockFirstGoods());
+        nextPage();
+        assertEquals("1011", lastBlockFirstGoods());
+        nextPage();
+        assertEquals(28, goodsCount());
+        nextPage();
+        assertEquals("没有更多了", home.pullToLoadText.getText().toString());
+
+        // A brand chosen shows its goods, a secondary menu its brands and goods, each from page 1.
+        touchAt(0);
+        home.iconMenuRecyclerView.getChildAt(1).findViewById(R.id.nameTextView).performClick();
+        waitFor(() -> home.homeSections.size() == 1 && goodsCount() == 2);
+        assertEquals("1121", lastBlockFirstGoods());
+        home.secondaryMenuRecyclerView.getChildAt(1).performClick();
+        waitFor(() -> goodsCount() == 3 && home.sortItems.size() == 1);
+        assertEquals("短袖T恤", home.sortItems.get(0).getGridTitle());
+        assertEquals(1, home.page);
+    }
+
+    @Test
+    public void categoryFromTheGridPagesItsOwnGoods() {
+        launch();
+        nextPage();
+        home.categoryMoreButton.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, home.firstMenuRecyclerView.getVisibility());
+        home.firstMenuRecyclerView.getChildAt(0).performClick();
+        waitFor(() -> home.homeSections.size() == 1 && goodsCount() == 10 && home.secondaryMenus.size() == 2);
+        assertEquals(View.GONE, home.firstMenuRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, home.iconMenuRecyclerView.getVisibility());
+        nextPage();
+        assertEquals(20, goodsCount());
+        assertEquals("1011", lastBlockFirstGoods());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHomeAndItsPaging() throws Exception {
+        launch();
+        home.categoryTabStrip.tabContainer.getChildAt(0).performClick();
+        waitFor(() -> goodsCount() == 10 && home.homeSections.size() == 1);
+        nextPage();
+        for (int y = 10; y <= 610; y += 50) {
+            home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 610, 0));
+        assertTrue(home.swipeRefreshLayout.isRefreshing());
+        // The widget calls its listener when the spinner's view animation ends, which needs a drawn
+        // frame; Robolectric draws none, so the test calls it as the widget would.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefreshLayout)).onRefresh();
+        waitFor(() -> home.homeSections.size() == 4);
+        assertFalse(home.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.GONE, home.secondaryMenuRecyclerView.getVisibility());
+        assertEquals(View.GONE, home.iconMenuRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, home.banner.getVisibility());
+        nextPage();
+        assertEquals("1019", lastBlockFirstGoods());
+    }
+
+    @Test
+    public void backToTopSearchBoxAndScan() {
+        launch();
+        View list = (View) home.mainRecyclerView.getParent().getParent();
+        touchAt(list.getHeight() + 10);
+        assertEquals(View.GONE, home.toolbarLinearLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.backToTopButton.getVisibility());
+        home.backToTopButton.performClick();
+        assertEquals(0, list.getScrollY());
+        assertEquals(View.VISIBLE, home.toolbarLinearLayout.getVisibility());
+        assertEquals(View.GONE, home.backToTopButton.getVisibility());
+
+        home.searchEditText.performClick();
+        Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        home.scanTextView.performClick();
+        assertEquals(1, main.contentPager.getCurrentItem());
+    }
+
+    @Test
+    public void redPacketShownUntilOpenedOrClosed() {
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.image).performClick();
+        waitFor(() -> AppConfig.getInstance().getInt("hongBaoIsShow") == 1);
+        assertFalse(dialog.isShowing());
+        assertEquals("https://www.store.example/hongbao.html", openedUrl());
+        controller.destroy();
+        launch();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        AppConfig.getInstance().putInt("hongBaoIsShow", 0);
+        controller.destroy();
+        launch();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.image_delete).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, AppConfig.getInstance().getInt("hongBaoIsShow"));
+    }
+
+    @Test
+    public void shortPlistArrayKeepsEarlierSettingsAndNoBannersHideTheBanner() throws Exception {
+        changeData("settings.json", d -> d.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("HomeHandPickWebGoodsConfigArray").remove(3));
+        changeData("home.json", d -> d.getAsJsonObject().add("banners", new JsonArray()));
+        launch();
+        assertEquals(View.GONE, home.banner.getVisibility());
+        assertEquals(5, home.homeIconMenuRecyclerView.getChildCount());
+        AppConfig config = AppConfig.getInstance();
+        assertEquals("连衣裙", config.getString("hotSearchKeyword"));
+        assertEquals("", config.getString("homeWebGoodsJsClassRule"));
+        assertEquals("", config.getString("cartWebViewJsClassRule"));
+        assertEquals("", home.searchEditText.getText().toString());
     }
 }
