@@ -7,7 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -170,6 +170,9 @@ public class HomeFragmentTest {
         RecyclerView goods1 = sections.getChildAt(3).findViewById(R.id.mainRecyclerView);
         assertEquals(10, goods1.getAdapter().getItemCount());
         assertEquals("1014", home.homeSections.get(3).getBlock().getItems().get(0).getGoodsId());
+        assertTrue(((TextView) goods1.getChildAt(0).findViewById(R.id.moneyTextView)).getText().toString().startsWith("特价￥"));
+        goods1.getChildAt(0).findViewById(R.id.mainRelativeLayout).performClick();
+        assertEquals("https://www.store.example/goods/1014.html", openedUrl());
 
         assertEquals(5, home.homeIconMenuRecyclerView.getChildCount());
         home.homeIconMenuRecyclerView.getChildAt(1).findViewById(R.id.nameTextView).performClick();
