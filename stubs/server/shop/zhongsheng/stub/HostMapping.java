@@ -12,13 +12,13 @@ import java.util.List;
 
 /**
  * Points the shop hosts at the stub shop server: http and https URLs of www.mall.example,
- * www.store.example and api.example open http://127.0.0.1:port with the same path and query, as a
- * plain HttpURLConnection (xUtils and Glide cast to that; xUtils checks instanceof before it casts
+ * www.store.example, api.example and the avatar host wwc.alicdn.com open http://127.0.0.1:port
+ * with the same path and query, as a plain HttpURLConnection (xUtils and Glide cast to that; xUtils checks instanceof before it casts
  * to HttpsURLConnection). Every other URL keeps the JDK's own handlers.
  */
 public class HostMapping {
 
-    private static final List<String> HOSTS = Arrays.asList("www.mall.example", "www.store.example", "api.example");
+    private static final List<String> HOSTS = Arrays.asList("www.mall.example", "www.store.example", "api.example", "wwc.alicdn.com");
 
     /**
      * Installs the URL handler factory once per JVM (the JVM takes one); the system property

@@ -127,7 +127,7 @@ public class ShopServer {
                 answer = api(q);
                 break;
             default:
-                if (path.startsWith("/img/") || path.endsWith(".png")) {
+                if (path.startsWith("/img/") || path.startsWith("/avatar/") || path.endsWith(".png")) {
                     // A small image in a colour of its own for each name.
                     BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
                     for (int i = 0; i < 256; i++) {
