@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import shop.zhongsheng.R;
 import shop.zhongsheng.activity.goods.ListActivity;
@@ -26,6 +25,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shop.zhongsheng.activity.goods.ListActivityTest.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
@@ -33,14 +33,6 @@ public class CategoryFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         HostMapping.install(ShopServer.start());
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     static String name(RecyclerView list, int row) {

@@ -59,7 +59,7 @@ public class ListActivityTest {
         System.clearProperty("shop.data");
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();
