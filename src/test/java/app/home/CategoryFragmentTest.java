@@ -23,7 +23,6 @@ import shop.zhongsheng.stub.ShopServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static shop.zhongsheng.activity.goods.ListActivityTest.waitFor;
 
