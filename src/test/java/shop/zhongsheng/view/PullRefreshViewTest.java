@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PullRefreshViewTest {
 
-    /** The visible one of content (0), empty (1), error (2) and loading (3). */
+    /** The visible one of content (0), loading (1), empty (2) and error (3). */
     private static int state(PullRefreshView view) {
         for (int i = 1; i < view.stateViews.length; i++) {
             if (view.stateViews[i].getVisibility() == View.VISIBLE) {

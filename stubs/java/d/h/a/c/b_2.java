@@ -1,8 +1,8 @@
 // Stand-in for the pull-to-refresh library, which no registry serves: a FrameLayout around one
 // scrolling child (the last view added). Pulling down while the child is at its top asks the
 // listener to refresh; reaching the child's end asks it to load more; each only where enabled
-// and once until finished (c() and b()). b(int) shows the content, an empty, an error or a
-// loading view.
+// and once until finished (c() and b()). b(int) shows the content, a loading, an empty or an
+// error view.
 package d.h.a.c;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class b_2 extends FrameLayout {
     public boolean canLoadMore = true;
     public boolean refreshing = false;
     public boolean loadingMore = false;
-    /** 0 内容，1 空，2 错误，3 加载中 */
+    /** 0 内容，1 加载中，2 空，3 错误 */
     public View[] stateViews;
     public ProgressBar header;
     public View content;
@@ -50,7 +50,7 @@ public class b_2 extends FrameLayout {
         header.setVisibility(GONE);
         addView(header, new LayoutParams(headerHeight, headerHeight, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
-        View[] views = {null, stateText("暂无内容"), stateText("加载失败"), new ProgressBar(context)};
+        View[] views = {null, new ProgressBar(context), stateText("暂无内容"), stateText("加载失败")};
         for (int i = 1; i < views.length; i++) {
             views[i].setVisibility(GONE);
             addView(views[i], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -106,7 +106,7 @@ public class b_2 extends FrameLayout {
         loadingMore = false;
     }
 
-    /** 0 内容，1 空，2 错误，3 加载中 */
+    /** 0 内容，1 加载中，2 空，3 错误 */
     public void b(int state) {
         for (int i = 1; i < stateViews.length; i++) {
             stateViews[i].setVisibility(i == state ? VISIBLE : GONE);

@@ -72,7 +72,7 @@ public class BrowserActivity extends BaseActivity {
         title = null;
         childCount = container.getChildCount();
         if (childCount > 1) {
-            setToolbarTitle(toolbar, titleHistory.get(childCount - 2));
+            setToolbarTitle(toolbar, (String) container.getChildAt(childCount - 2).getTag());
             container.removeViewAt(childCount - 1);
         } else {
             super.onBack();
@@ -136,6 +136,7 @@ public class BrowserActivity extends BaseActivity {
                 if (!url.contains(title)) {
                     setToolbarTitle(toolbar, title);
                     titleHistory.add(title);
+                    view.setTag(title);
                 }
             }
         }

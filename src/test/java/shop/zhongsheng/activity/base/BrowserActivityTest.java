@@ -16,6 +16,7 @@ import app.core.base.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,36 @@ public class BrowserActivityTest {
         assertFalse(activity.isFinishing());
         activity.closeButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** 在当前层点开链接；新的一层收到给定的标题（null 为没有标题） */
+    private static void tap(BrowserActivity activity, String link, String title) {
+        WebView current = (WebView) activity.container.getChildAt(activity.container.getChildCount() - 1);
+        shadowOf(current).getWebViewClient().onPageFinished(current, PAGE);
+        current.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(shadowOf(current).getWebViewClient().shouldOverrideUrlLoading(current, link));
+        if (title != null) {
+            shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, title);
+        }
+    }
+
+    /** 返回显示下面一层最后的标题，没有标题的层也不出错 */
+    @Test
+    public void backShowsTheTitleOfTheLayerBelow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", PAGE);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView first = activity.webView;
+        tap(activity, PAGE + "?n=1", null);
+        activity.onBackPressed();
+        assertNull(activity.toolbar.getTitle());
+
+        shadowOf(first).getWebChromeClient().onReceivedTitle(first, "A");
+        tap(activity, PAGE + "?a=2", "A2");
+        activity.onBackPressed();
+        assertEquals("A", activity.toolbar.getTitle().toString());
+        tap(activity, PAGE + "?b=1", "B");
+        tap(activity, PAGE + "?c=1", "C");
+        activity.onBackPressed();
+        assertEquals("B", activity.toolbar.getTitle().toString());
     }
 }

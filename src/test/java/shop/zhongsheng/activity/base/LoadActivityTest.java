@@ -56,16 +56,16 @@ public class LoadActivityTest {
     @Test
     public void linkIsKeptAndOpenedOnceByHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("zhongsheng://www.store.example/activity/summer.html"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("zhongsheng://www.store.example/activity/summer.html?start=10:30"));
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, view).setup().get();
-        assertEquals("//www.store.example/activity/summer.html", AppConfig.getInstance().getString("app_jump_url"));
+        assertEquals("//www.store.example/activity/summer.html?start=10:30", AppConfig.getInstance().getString("app_jump_url"));
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(load).getNextStartedActivity();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("https://www.store.example/activity/summer.html", browser.getStringExtra("url"));
+        assertEquals("https://www.store.example/activity/summer.html?start=10:30", browser.getStringExtra("url"));
         assertEquals("", AppConfig.getInstance().getString("app_jump_url"));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());

@@ -230,7 +230,8 @@ public class ListActivityTest {
         final ListActivity empty = open("421");
         assertEquals(0, empty.goodsData.size());
         assertEquals(View.GONE, empty.pullRefreshView.getRecyclerView().getVisibility());
-        assertEquals(View.GONE, empty.pullRefreshView.stateViews[3].getVisibility());
+        assertEquals(View.VISIBLE, empty.pullRefreshView.stateViews[2].getVisibility());
+        assertEquals("暂无内容", ((TextView) empty.pullRefreshView.stateViews[2]).getText().toString());
     }
 
     static ThreadPoolExecutor httpExecutor() throws Exception {
