@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment {
 
 
 
-                            searchEditText.setText(searchKeywordList.get(0).toString());
+                            searchEditText.post(() -> searchEditText.setText(searchKeywordList.get(0).toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -2,6 +2,7 @@ package app.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -38,6 +42,7 @@ import app.goods.model.HomeData;
 import shop.zhongsheng.R;
 import shop.zhongsheng.activity.base.BrowserActivity;
 import shop.zhongsheng.activity.base.SearchActivity;
+import shop.zhongsheng.activity.goods.ListActivityTest;
 import shop.zhongsheng.activity.main.MainActivity;
 import shop.zhongsheng.stub.HostMapping;
 import shop.zhongsheng.stub.ShopServer;
@@ -328,5 +333,35 @@ public class HomeFragmentTest {
         assertEquals("", config.getString("homeWebGoodsJsClassRule"));
         assertEquals("", config.getString("cartWebViewJsClassRule"));
         assertEquals("", home.searchEditText.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void plistReadAfterTheHomeIsLaidOutFillsTheSearchBoxAndTheHomeStillLaysOut() throws Exception {
+        changeData("settings.json", d -> d.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("SearchKeywordArray").set(0, new JsonPrimitive("")));
+        launch();
+        for (int i = 0; i < 3; i++) { // lets the images arrive and Home lay out with them
+            Thread.sleep(500);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        System.setProperty("shop.data", "stubs/shop-data");
+        AppConfig.getInstance().putInt("hongBaoIsShow", 1);
+        ThreadPoolExecutor http = ListActivityTest.httpExecutor();
+        long before = http.getCompletedTaskCount();
+        home.initData();
+        while (http.getCompletedTaskCount() == before) {
+            Thread.sleep(10);
+        }
+        // The plist's answer waits on the main thread; this holds it there while the plist's own thread reads it.
+        new Handler(getMainLooper()).post(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        waitFor(() -> home.searchEditText.getText().toString().equals("搜索商品或粘贴宝贝标题"));
+        nextPage();
+        assertEquals(5, home.mainRecyclerView.getChildCount());
     }
 }

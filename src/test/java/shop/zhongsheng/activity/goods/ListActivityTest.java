@@ -234,7 +234,7 @@ public class ListActivityTest {
         assertEquals("暂无内容", ((TextView) empty.pullRefreshView.stateViews[2]).getText().toString());
     }
 
-    static ThreadPoolExecutor httpExecutor() throws Exception {
+    public static ThreadPoolExecutor httpExecutor() throws Exception {
         Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
         executor.setAccessible(true);
         return ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
