@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.net.URI;
 import java.util.ArrayList;
 
 import app.core.base.AppConfig;
@@ -76,9 +76,7 @@ public class HomeWebAdapter extends RecyclerView.Adapter<HomeWebAdapter.WebViewH
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The url must parse as a URI that has a scheme. URI.create throws
-                // IllegalArgumentException when it cannot parse the url.
-                URI myUri = URI.create(url);
+                Uri myUri = Uri.parse(url);
                 String scheme = myUri.getScheme();
 
                 // Returning true stops the WebView loading "tbopen" and "tmall" links, and nothing

@@ -76,8 +76,12 @@ public class SecondaryMenuAdapter extends RecyclerView.Adapter<SecondaryMenuAdap
                 @Override
                 public void onClick(View v) {
                     // Uses the current position rather than the captured pos. It is
-                    // RecyclerView.NO_POSITION (-1) when the holder has no current position.
+                    // RecyclerView.NO_POSITION (-1) when the holder has no current position, and
+                    // such a tap is ignored.
                     final int clickedPosition = holder.getAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clearing every flag before setting one keeps at most one row selected. This
                     // includes the extra entries appended by getItemCount.
                     for (int i=0;i < selectedStates.size();i++){

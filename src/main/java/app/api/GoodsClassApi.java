@@ -28,9 +28,7 @@ public class GoodsClassApi {
     }
 
     public void loadClasses(HttpCallback callback) {
-        // The action name comes from a stack frame of the caller, not a literal. Renaming or
-        // wrapping the caller can change the request sent.
-        String m = Thread.currentThread().getStackTrace()[2].getMethodName();
+        String m = "index";
         ApiRequest.getInstance()
                 .setAction(this.module, m)
                 .getRequest(callback);

@@ -37,12 +37,8 @@ public class IndexApi {
     }
 
 
-    /**
-     * The action name is the name of the calling method, read from the stack. Renaming the caller
-     * changes the endpoint hit.
-     */
     public void loadIndex(HttpCallback callback) {
-        String m = Thread.currentThread().getStackTrace()[2].getMethodName();
+        String m = "index";
         ApiRequest.getInstance()
                 .setAction(this.module, m)
                 .getRequest(callback);

@@ -33,11 +33,10 @@ public class MemberIndexApi {
     }
 
     /**
-     * The action name comes from the caller's method name. Unlike the other calls here, this one
-     * uses POST.
+     * Unlike the other calls here, this one uses POST.
      */
     public void loadMemberIndex(HttpCallback callback) {
-        String m = Thread.currentThread().getStackTrace()[2].getMethodName();
+        String m = "index";
         ApiRequest.getInstance()
                 .setAction(this.module, m)
                 .postRequest(callback);

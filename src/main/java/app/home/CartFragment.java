@@ -1,13 +1,12 @@
 package app.home;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import java.net.URI;
 
 import app.base.BaseFragment;
 import app.core.base.AppConfig;
@@ -79,7 +78,7 @@ public class CartFragment extends BaseFragment {
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                URI uri = URI.create(url);
+                Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals("tbopen") || uri.getScheme().equals("tmall")) {
 
                     return true;

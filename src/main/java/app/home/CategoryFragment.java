@@ -63,7 +63,7 @@ import shop.zhongsheng.view.PullRefreshView;
             }
 
             @Override public void onError(Throwable throwable, boolean b) {
-
+                classRefreshView.beginLoading();
             }
 
             @Override public void onCancelled(Callback.CancelledException e) {
@@ -89,10 +89,15 @@ import shop.zhongsheng.view.PullRefreshView;
     private void loadGoods() {
         goodsRefreshView.finishLoadingEmpty();
         goodsList.clear();
+        final String classId = currentClassId;
         RequestParams requestParams =
                 new RequestParams("https://api.example/app/classifyLists.html?pid=" + currentClassId);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override public void onSuccess(String s) {
+                // An answer for a class that is no longer chosen is dropped.
+                if (!classId.equals(currentClassId)) {
+                    return;
+                }
                 String classJson = JsonUtil.getString2(s, "class_list");
                 List<CategoryGroup> classes = JsonUtil.parseList(classJson, CategoryGroup.class);
                 goodsList.addAll(classes);
@@ -100,7 +105,7 @@ import shop.zhongsheng.view.PullRefreshView;
             }
 
             @Override public void onError(Throwable throwable, boolean b) {
-
+                goodsRefreshView.beginLoading();
             }
 
             @Override public void onCancelled(Callback.CancelledException e) {

@@ -527,8 +527,10 @@ public class HomeFragment extends BaseFragment {
                                 categoryInfo.setImageUrl(iconImage);
                                 categoryInfo.setClickUrl(href);
 
-                                iconMenus.add(categoryInfo);
-                                homeIconMenuRecyclerView.post(() -> iconMenuAdapter.notifyDataSetChanged());
+                                homeIconMenuRecyclerView.post(() -> {
+                                    iconMenus.add(categoryInfo);
+                                    iconMenuAdapter.notifyDataSetChanged();
+                                });
                             }
 
                             // All settings below come from the first dictionary only.
@@ -683,6 +685,7 @@ public class HomeFragment extends BaseFragment {
 
             // Cleared before the request, so the list stays empty until the response arrives.
             homeSections.clear();
+            goodsAdapter.notifyDataSetChanged();
 
             RequestParams params = new RequestParams("https://www.mall.example/app/androidIndexLayout.html");
 
@@ -792,7 +795,9 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    // The next bottom load asks for this page again.
+                    page = page - 1;
+                    footProgressLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -898,7 +903,7 @@ public class HomeFragment extends BaseFragment {
     }
     private void loadSortItems(String id){
 
-        // Cleared when called, not when the response arrives.
+        // Cleared when called, and again when a response arrives, so only the last answer shows.
         sortItems.clear();
 
         RequestParams params = new RequestParams("https://www.mall.example/app/classifyLists.html" + "?pid=" + id);
@@ -908,6 +913,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
 
                 String json = JsonUtil.getString2(result, "class_list");
+                sortItems.clear();
                 sortItems.addAll(JsonUtil.parseList(json, CategoryBrief.class));
 
                 sortAdapter.notifyDataSetChanged();
@@ -990,6 +996,7 @@ public class HomeFragment extends BaseFragment {
             currentSortId = sortId;
 
             homeSections.clear();
+            goodsAdapter.notifyDataSetChanged();
             RequestParams params = new RequestParams("https://www.mall.example/app/iconMenuGoodsList.html" + "?sort_id=" + sortId);
 
             x.http().get(params, new Callback.CommonCallback<String>() {

@@ -239,10 +239,13 @@ public class MineFragment extends BaseFragment {
                 String[] cookies = cookie.split("_w_tb_nick=");
                 String nick = cookies[1].split(";")[0];
                 String[] cookies1 = cookie.split("munb=");
-                String id = cookies1[1].split(";")[0];
-                // The avatar is requested at 80 by 80 for the id read from the munb cookie.
-                ImageLoader.getInstance().loadAvatar("https://wwc.alicdn.com/avatar/getAvatar.do?userId=" + id + "&width=80&height=80&type=sns",
-                        avatarImageView);
+                // The avatar is requested at 80 by 80 for the id read from the munb cookie, when
+                // there is one.
+                if (cookies1.length > 1) {
+                    String id = cookies1[1].split(";")[0];
+                    ImageLoader.getInstance().loadAvatar("https://wwc.alicdn.com/avatar/getAvatar.do?userId=" + id + "&width=80&height=80&type=sns",
+                            avatarImageView);
+                }
                 nicknameTextView.setText(nick);
             }
         }

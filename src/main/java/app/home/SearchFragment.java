@@ -1,10 +1,9 @@
 package app.home;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import java.net.URI;
 
 import app.base.BaseFragment;
 import app.core.base.AppConfig;
@@ -52,7 +51,7 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                URI uri = URI.create(url);
+                Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals("tbopen") || uri.getScheme().equals("tmall")) {
                     return true;
                 }

@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.xutils.common.util.IOUtil;
+
 public class ImageUtil {
 
 
@@ -28,6 +30,8 @@ public class ImageUtil {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            IOUtil.closeQuietly(fis);
         }
         return bitmap;
     }
@@ -79,6 +83,10 @@ public class ImageUtil {
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(file, options);
+        // A file that is missing or not an image gives null, as decodeFile does.
+        if (bitmap == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // The last argument, true, enables filtering during rotation. When angle is 0 this still

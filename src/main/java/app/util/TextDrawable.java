@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -111,7 +112,8 @@ public class TextDrawable extends Drawable {
         }
 
         setTextColor(textColor);
-        // The first layout is built here only if this size differs from the paint's current size.
+        // The first layout is built here if this size differs from the paint's current size, and
+        // at the end of the constructor in any case.
         setTextSizePx(textSize);
 
         Typeface face = null;
@@ -129,6 +131,7 @@ public class TextDrawable extends Drawable {
         }
         // textStyle -1 takes the non-styled branch, which clears fake bold and skew.
         setTypefaceStyle(face, textStyle);
+        updateLayout();
     }
 
     /**
@@ -368,7 +371,7 @@ public class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return this.paint.getAlpha();
+        return this.paint.getAlpha() == 0 ? PixelFormat.TRANSPARENT : PixelFormat.TRANSLUCENT;
     }
 
     @Override

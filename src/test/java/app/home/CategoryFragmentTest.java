@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import shop.zhongsheng.R;
 import shop.zhongsheng.activity.goods.ListActivity;
+import shop.zhongsheng.activity.goods.ListActivityTest;
 import shop.zhongsheng.activity.main.MainActivity;
 import shop.zhongsheng.stub.HostMapping;
 import shop.zhongsheng.stub.ShopServer;
@@ -58,8 +60,14 @@ public class CategoryFragmentTest {
         assertEquals("连衣裙", name(groups, 0));
         assertEquals("T恤", name(groups, 1));
 
+        // Two classes tapped quickly: only the groups of the last one show.
+        ThreadPoolExecutor http = ListActivityTest.httpExecutor();
+        long before = http.getCompletedTaskCount();
+        classes.getChildAt(1).findViewById(R.id.mainLinearLayout).performClick();
         classes.getChildAt(3).findViewById(R.id.mainLinearLayout).performClick();
-        waitFor(() -> "手机配件".equals(name(groups, 0)));
+        waitFor(() -> http.getCompletedTaskCount() >= before + 2 && http.getActiveCount() == 0 && "手机配件".equals(name(groups, 0)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, c.goodsList.size());
         assertEquals(Color.parseColor("#FF5898"), ((TextView) classes.getChildAt(3).findViewById(R.id.nameTextView)).getCurrentTextColor());
         assertEquals(Color.parseColor("#AA000000"), ((TextView) classes.getChildAt(0).findViewById(R.id.nameTextView)).getCurrentTextColor());
         assertEquals("电脑周边", name(groups, 1));

@@ -11,14 +11,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.goods.model.CategoryGroup;
+import app.goods.model.HomeData;
+import app.util.JsonUtil;
 import shop.zhongsheng.activity.main.MainActivity;
 import shop.zhongsheng.stub.HostMapping;
 import shop.zhongsheng.stub.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,15 @@ public class HomeDataTest {
             collect(home, shown);
         }
         assertTrue(shown.toString(), shown.containsAll(expected));
+
+        // The parsed sections, and a category group with its entries, pass through serialization.
+        ArrayList<Object> data = new ArrayList<>(((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).homeSections);
+        data.add(JsonUtil.parseList("[{\"gridTitle\":\"连衣裙\",\"goods\":[{\"gridTitle\":\"长裙\"}]}]", CategoryGroup.class).get(0));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(data);
+        List<?> back = (List<?>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("一字肩长裙", ((HomeData) back.get(3)).getBlock().getItems().get(0).getGoodsName());
+        assertEquals("长裙", ((CategoryGroup) back.get(4)).goods.get(0).getGridTitle());
     }
 
     private static void collect(View view, List<String> texts) {

@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -171,7 +172,11 @@ public class HomeFragmentTest {
         assertEquals("https://www.store.example/activity/new.html", openedUrl());
         sections.getChildAt(1).findViewById(R.id.home24ImageView).performClick();
         assertEquals("https://www.store.example/topic/cable.html", openedUrl());
-        assertEquals(1, ((RecyclerView) sections.getChildAt(2).findViewById(R.id.mainRecyclerView)).getAdapter().getItemCount());
+        RecyclerView web = sections.getChildAt(2).findViewById(R.id.mainRecyclerView);
+        assertEquals(1, web.getAdapter().getItemCount());
+        WebView page = web.getChildAt(0).findViewById(R.id.home_index_web);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://detail.m.tmall.com/item.htm?id=1&spm=a|b"));
+        assertEquals("https://detail.m.tmall.com/item.htm?id=1&spm=a|b", openedUrl());
         RecyclerView goods1 = sections.getChildAt(3).findViewById(R.id.mainRecyclerView);
         assertEquals(10, goods1.getAdapter().getItemCount());
         assertEquals("1014", home.homeSections.get(3).getBlock().getItems().get(0).getGoodsId());
@@ -233,6 +238,8 @@ public class HomeFragmentTest {
         waitFor(() -> home.homeSections.size() == 1 && goodsCount() == 2);
         assertEquals("1121", lastBlockFirstGoods());
         home.secondaryMenuRecyclerView.getChildAt(1).performClick();
+        // A second tap before the rows are bound again is ignored.
+        home.secondaryMenuRecyclerView.getChildAt(0).performClick();
         waitFor(() -> goodsCount() == 3 && home.sortItems.size() == 1);
         assertEquals("短袖T恤", home.sortItems.get(0).getGridTitle());
         assertEquals(1, home.page);

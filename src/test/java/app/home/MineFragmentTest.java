@@ -60,12 +60,16 @@ public class MineFragmentTest {
         assertEquals(View.GONE, mine.exitButton.getVisibility());
         assertNull(mine.avatarImageView.getTag());
 
+        // The nickname alone shows without an avatar; with munb the avatar loads too.
         CookieManager.getInstance().setCookie(TAOBAO, "_w_tb_nick=小明");
-        CookieManager.getInstance().setCookie(TAOBAO, "munb=42");
         WebTabsTest.tab(main, 0, HomeFragment.class);
         WebTabsTest.tab(main, 4, MineFragment.class);
         assertEquals("小明", mine.nicknameTextView.getText().toString());
         assertEquals(View.VISIBLE, mine.exitButton.getVisibility());
+        assertNull(mine.avatarImageView.getTag());
+        CookieManager.getInstance().setCookie(TAOBAO, "munb=42");
+        WebTabsTest.tab(main, 0, HomeFragment.class);
+        WebTabsTest.tab(main, 4, MineFragment.class);
         assertNotNull(mine.avatarImageView.getTag());
 
         View[] links = {mine.favoriteTextView, mine.footprintTextView, mine.waitPaymentLayout, mine.waitReceiptLayout,

@@ -73,7 +73,7 @@ public class WebTabsTest {
         assertTrue(client.shouldOverrideUrlLoading(search, "tmall://page.tm/item?id=1"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(client.shouldOverrideUrlLoading(search, home));
-        String item = "https://detail.m.tmall.com/item.htm?id=1";
+        String item = "https://detail.m.tmall.com/item.htm?id=1&spm=a|b";
         assertTrue(client.shouldOverrideUrlLoading(search, item));
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());

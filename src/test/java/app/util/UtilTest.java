@@ -1,6 +1,7 @@
 package app.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Path;
 import android.support.media.ExifInterface;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilTest {
 
     @BeforeClass
@@ -54,6 +57,7 @@ public class UtilTest {
     public void imageUtilDecodesTurnsByExifAndDownloads() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         assertNull(ImageUtil.decodeFile(new File(dir, "none.jpg").getPath()));
+        assertNull(ImageUtil.decodeRotated(new File(dir, "none.jpg").getPath()));
 
         File photo = new File(dir, "photo.jpg");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -76,7 +80,11 @@ public class UtilTest {
 
     @Test
     public void textDrawableMeasuresItsTextUnlessItFollowsAPath() {
+        // At the small font scale the theme's 14sp text is the paint's own 12 px; it still draws
+        // before any text is set.
+        RuntimeEnvironment.setFontScale(0.85f);
         TextDrawable drawable = new TextDrawable(RuntimeEnvironment.getApplication());
+        drawable.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         drawable.setText("首页");
         assertTrue(drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0);
         drawable.setText(null);

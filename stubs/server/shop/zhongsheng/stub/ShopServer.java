@@ -159,9 +159,11 @@ public class ShopServer {
             case "goods":
                 return goodsApi(op, q);
             case "goods_class":
-                if (!op.equals("get_child_all")) {
-                    // loadClasses sends the name of the method that called it as op.
+                if (op.equals("index")) {
                     return answer(object("class_list", children("0", false)));
+                }
+                if (!op.equals("get_child_all")) {
+                    return error("接口不存在");
                 }
                 if (find(data("categories.json"), "id", q.get("sort_id")) == null) {
                     return error("分类不存在");
@@ -181,7 +183,9 @@ public class ShopServer {
                 }
                 return error("接口不存在");
             case "member_index":
-                // loadMemberIndex sends the name of the method that called it as op.
+                if (!op.equals("index") && !op.equals("my_asset")) {
+                    return error("接口不存在");
+                }
                 return answer(op.equals("my_asset") ? member.get("asset") : object("member_info", member.get("member_info")));
             default:
                 return error("接口不存在");
@@ -252,9 +256,10 @@ public class ShopServer {
                 List<JsonObject> goods = items(byIds(special.getAsJsonArray("goods")), false);
                 datas.add("goods_list", slice(goods, 1, goods.size()));
                 return answer(datas);
-            default:
-                // loadIndex sends the name of the method that called it as op.
+            case "index":
                 return answer(homeLayout(1));
+            default:
+                return error("接口不存在");
         }
     }
 

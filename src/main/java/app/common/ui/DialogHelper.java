@@ -85,8 +85,8 @@ public class DialogHelper {
      */
     public void showProgress(Activity activity) {
         try {
-            // Only the newest dialog is held; showing again before dismissProgress leaves the
-            // earlier one with no way to be closed from here.
+            // Only the newest dialog is held, so an earlier one still showing is closed first.
+            dismissProgress();
             progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Neither outside touches nor the back key close it; it stays until cancelled in code.

@@ -46,7 +46,7 @@ public class CategoryGroup implements Serializable {
      * These fields shadow CategoryGroup's fields of the same name, so the getters here return the
      * entry's own values. CategoryGroup.this reaches the group's values.
      */
-    public class GroupEntry{
+    public class GroupEntry implements Serializable {
 
         public String getGridTitle() {
             return gridTitle;

@@ -69,13 +69,13 @@ public class HomeData implements Serializable {
      * Flash-sale block holding a title, a view height and the goods read from the "item" key. It
      * is non-static, so creating one by hand needs an enclosing instance: data.new HomeBlock().
      */
-    public class HomeBlock{
+    public class HomeBlock implements Serializable {
 
         /**
          * One flash-sale goods entry. Prices, times, limits and ids are Strings as sent; only time
          * is an int.
          */
-        public class FlashSaleGoods{
+        public class FlashSaleGoods implements Serializable {
             public void setFlashExplain(String flashExplain) {
                 this.flashExplain = flashExplain;
             }
@@ -391,7 +391,7 @@ public class HomeData implements Serializable {
      * Layout with one square slot and three rectangle slots. Each slot is an image/type/data
      * triple of raw text, so adding a slot needs all three keys plus their accessors.
      */
-    public class HomeLayout{
+    public class HomeLayout implements Serializable {
 
         public void setTitle(String title) {
             this.title = title;
@@ -575,7 +575,7 @@ public class HomeData implements Serializable {
      * Advertisement section holding image, type, data, title and a home1_url link, all as raw
      * text. Like the other sections, it is a non-static inner class.
      */
-    public class HomeAd {
+    public class HomeAd implements Serializable {
         @SerializedName("image")
         public String image;
 
@@ -632,7 +632,7 @@ public class HomeData implements Serializable {
      * Banner section holding image, type, data and click_url as raw text. Unlike HomeAd, it has no
      * title or home1_url.
      */
-    public class HomeBanner {
+    public class HomeBanner implements Serializable {
 
         public void setImage(String image) {
             this.image = image;

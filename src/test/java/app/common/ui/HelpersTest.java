@@ -74,8 +74,11 @@ public class HelpersTest {
         assertTrue(progress.isShowing());
         assertFalse(shadowOf(progress).isCancelable());
         assertEquals(activity.getString(R.string.handler), shadowOf(progress).getMessage().toString());
+        // Shown again before it is dismissed: one dismiss still closes every progress dialog.
+        helper.showProgress(activity);
         helper.dismissProgress();
         assertFalse(progress.isShowing());
+        assertFalse(helper.progressDialog.isShowing());
 
         ImageDialog image = new ImageDialog(activity);
         image.show();

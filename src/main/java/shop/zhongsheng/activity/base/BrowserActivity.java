@@ -74,6 +74,8 @@ public class BrowserActivity extends BaseActivity {
         if (childCount > 1) {
             setToolbarTitle(toolbar, (String) container.getChildAt(childCount - 2).getTag());
             container.removeViewAt(childCount - 1);
+            webView.destroy();
+            webView = (WebView) container.getChildAt(childCount - 2);
         } else {
             super.onBack();
         }
@@ -82,6 +84,10 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The top WebView is webView; those below it are destroyed here.
+        for (int i = 0; i < container.getChildCount() - 1; i++) {
+            ((WebView) container.getChildAt(i)).destroy();
+        }
         container.removeAllViews();
         webView.destroy();
     }

@@ -129,7 +129,7 @@ public class LoadActivity extends BaseActivity implements ActivityCompat.OnReque
         if (requestCode != -1) {
             if (!allGranted(grantResults)) {// 拒绝权限
                 goToMain();
-                permissionPending = true;
+                permissionPending = false;
                 ToastHelper.getInstance().showToast("缺少运行时权限");
                 BaseApplication.getInstance().openAppSettings(getActivity(), getPackageName());
                 return;

@@ -608,7 +608,8 @@ public class ListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // Shows the error view while the list is empty; a tap on it then loads again.
+                pullRefreshView.beginLoading();
             }
 
             @Override

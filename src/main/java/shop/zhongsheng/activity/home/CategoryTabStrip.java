@@ -230,6 +230,10 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
     private void computeTabRect(Rect rect) {
         ViewGroup tab = (ViewGroup) tabContainer.getChildAt(selectedIndex);
+        // No tabs yet: the rect stays as it was.
+        if (tab == null) {
+            return;
+        }
         TextView text = (TextView) tab.findViewById(R.id.category_text);
 
         float left = tab.getLeft() + text.getLeft();

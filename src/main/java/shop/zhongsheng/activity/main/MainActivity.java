@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity {
                     versionContent = initConfig.getString("versionContent");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (!versionCode.equals(BaseApplication.getInstance().getVersionName())) {

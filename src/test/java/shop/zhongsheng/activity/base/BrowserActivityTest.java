@@ -67,6 +67,7 @@ public class BrowserActivityTest {
         activity.onBackPressed();
         assertEquals(1, activity.container.getChildCount());
         assertEquals(first, activity.container.getChildAt(0));
+        assertTrue(shadowOf(second).wasDestroyCalled());
         assertEquals("首页", activity.toolbar.getTitle().toString());
         assertFalse(activity.isFinishing());
         activity.closeButton.performClick();

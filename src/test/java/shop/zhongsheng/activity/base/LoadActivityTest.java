@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import shop.zhongsheng.stub.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +43,10 @@ public class LoadActivityTest {
 
     @Test
     public void refusedPermissionToastsOpensSettingsAndStillGoesOn() {
-        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        String[] asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+        LoadActivity load = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(load).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
 
         load.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
@@ -49,6 +54,9 @@ public class LoadActivityTest {
         Intent settings = shadowOf(load).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:shop.zhongsheng", settings.getDataString());
+        // Back from the settings, nothing is asked again.
+        controller.pause().resume();
+        assertSame(request, shadowOf(load).getLastRequestedPermission());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
     }

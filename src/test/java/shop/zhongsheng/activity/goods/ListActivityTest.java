@@ -87,7 +87,7 @@ public class ListActivityTest {
     /** Scrolls to the end, then drags up there as a user does to ask for more. */
     static void scrollToEnd(ListActivity list) {
         list.pullRefreshView.getRecyclerView().scrollBy(0, 100000);
-        drag(list.pullRefreshView, 400, 350, 10, 10);
+        drag(list.pullRefreshView, 300, 250, 10, 10);
     }
 
     static void pullDown(View view) {
@@ -226,6 +226,16 @@ public class ListActivityTest {
         waitFor(() -> list.goodsData.size() == 20);
         assertEquals(20, new HashSet<>(field(list, "id")).size());
         assertEquals("1020", list.goodsData.get(19).getGoodsId());
+
+        // A first page that fails shows the error view, and a tap then loads it.
+        System.setProperty("shop.data", "no-such-folder");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "长裙").putExtra("gcid", "11");
+        final ListActivity failed = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        waitFor(() -> failed.pullRefreshView.stateViews[3].getVisibility() == View.VISIBLE);
+        System.clearProperty("shop.data");
+        failed.pullRefreshView.performClick();
+        waitFor(() -> failed.goodsData.size() == 10);
 
         final ListActivity empty = open("421");
         assertEquals(0, empty.goodsData.size());

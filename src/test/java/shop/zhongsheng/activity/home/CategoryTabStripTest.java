@@ -45,6 +45,8 @@ public class CategoryTabStripTest {
     public void tabsComeFromThePagerTitlesAndATapPostsItAndSelectsThePage() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         CategoryTabStrip strip = new CategoryTabStrip(activity);
+        // Drawn before it has its pager, it has no tabs to mark.
+        strip.draw(new Canvas(Bitmap.createBitmap(320, 120, Bitmap.Config.ARGB_8888)));
         List<View> pages = Arrays.asList(new TextView(activity), new TextView(activity), new TextView(activity));
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new ViewPagerAdapter(pages, Arrays.asList("推荐", "女装", "男装")));
