@@ -67,11 +67,15 @@ public class ListActivityTest {
         assertTrue(done.call());
     }
 
-    /** Opens the list the way BaseApplication.openList does for a category. */
-    static ListActivity open(String gcid) throws Exception {
+    /** The intent BaseApplication.openList sends for a category. */
+    static Intent intent(String gcid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class);
-        intent.putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "长裙").putExtra("gcid", gcid);
-        final ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        return intent.putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "长裙").putExtra("gcid", gcid);
+    }
+
+    /** Opens the list for a category and waits for its first page. */
+    static ListActivity open(String gcid) throws Exception {
+        final ListActivity list = Robolectric.buildActivity(ListActivity.class, intent(gcid)).setup().get();
         waitFor(() -> list.requestUrl != null && list.pageNum == 2);
         return list;
     }
@@ -229,9 +233,7 @@ public class ListActivityTest {
 
         // A first page that fails shows the error view, and a tap then loads it.
         System.setProperty("shop.data", "no-such-folder");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
-                .putExtra("actionname", "").putExtra("imgname", "").putExtra("keyword", "长裙").putExtra("gcid", "11");
-        final ListActivity failed = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        final ListActivity failed = Robolectric.buildActivity(ListActivity.class, intent("11")).setup().get();
         waitFor(() -> failed.pullRefreshView.stateViews[3].getVisibility() == View.VISIBLE);
         System.clearProperty("shop.data");
         failed.pullRefreshView.performClick();
