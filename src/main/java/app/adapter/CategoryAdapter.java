@@ -66,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.recyclerView.setLayoutManager(new GridLayoutManager(BaseApplication.getInstance(), 3));
         adapter.setListener(new ItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int t, CategoryGroup.GroupEntry item) {
+            public void onItemClick(int entryPosition, CategoryGroup.GroupEntry item) {
                 if (listener != null) {
                     // position and category are fixed at bind time, while listener is read at tap
                     // time. A listener set after binding still takes effect.

@@ -119,6 +119,6 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.Menu
     }
 
     public interface OnMenuClickListener {
-        void onMenuClick(int position, CategoryDetail group);
+        void onMenuClick(int position, CategoryDetail category);
     }
 }

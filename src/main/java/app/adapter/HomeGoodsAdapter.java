@@ -86,9 +86,7 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter<HomeGoodsAdapter.Good
         ImageLoader.getInstance().load(item.getGoodsImage(), holder.getMainImage());
         // New params replace the ones from the layout XML, so any RelativeLayout rules on this
         // view are dropped.
-        final RelativeLayout.LayoutParams imp = new RelativeLayout.LayoutParams(size, size);
-
-        holder.getMainImage().setLayoutParams(imp);
+        holder.getMainImage().setLayoutParams(new RelativeLayout.LayoutParams(size, size));
 
         //set name
         holder.getNameText().setText("      " + item.getGoodsName());

@@ -76,8 +76,7 @@ public class HomeWebAdapter extends RecyclerView.Adapter<HomeWebAdapter.WebViewH
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri myUri = Uri.parse(url);
-                String scheme = myUri.getScheme();
+                String scheme = Uri.parse(url).getScheme();
 
                 // Returning true stops the WebView loading "tbopen" and "tmall" links, and nothing
                 // else opens them. Only the exact index URL loads in place. Every other URL goes

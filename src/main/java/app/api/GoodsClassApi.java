@@ -28,9 +28,8 @@ public class GoodsClassApi {
     }
 
     public void loadClasses(HttpCallback callback) {
-        String m = "index";
         ApiRequest.getInstance()
-                .setAction(this.module, m)
+                .setAction(this.module, "index")
                 .getRequest(callback);
     }
 

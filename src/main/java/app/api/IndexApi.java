@@ -38,9 +38,8 @@ public class IndexApi {
 
 
     public void loadIndex(HttpCallback callback) {
-        String m = "index";
         ApiRequest.getInstance()
-                .setAction(this.module, m)
+                .setAction(this.module, "index")
                 .getRequest(callback);
     }
 

@@ -36,9 +36,8 @@ public class MemberIndexApi {
      * Unlike the other calls here, this one uses POST.
      */
     public void loadMemberIndex(HttpCallback callback) {
-        String m = "index";
         ApiRequest.getInstance()
-                .setAction(this.module, m)
+                .setAction(this.module, "index")
                 .postRequest(callback);
     }
 

@@ -55,14 +55,14 @@ public class CartFragment extends BaseFragment {
 
     @Override public void initData() {
         super.initData();
-        webView = (WebView)getActivity().findViewById(R.id.home_cart_webview);
+        webView = getActivity().findViewById(R.id.home_cart_webview);
 
         BaseApplication.getInstance().initWebView(webView);
         webView.loadUrl("https://main.m.taobao.com/cart/index.html");
 
         webView.setWebViewClient(new WebViewClient(){
-            @Override public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            @Override public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // 处理后退
                 if (webView.canGoBack()) {
                     backButton.setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class CartFragment extends BaseFragment {
                 return false;
             }
 
-            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
         });
 

@@ -54,15 +54,15 @@ import shop.zhongsheng.view.PullRefreshView;
         RequestParams requestParams =
                 new RequestParams("https://api.example/app/classifys.html");
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
-            @Override public void onSuccess(String s) {
-                String classJson = JsonUtil.getString2(s, "class_list");
+            @Override public void onSuccess(String result) {
+                String classJson = JsonUtil.getString(result, "class_list");
                 List<CategoryDetail> classes = JsonUtil.parseList(classJson, CategoryDetail.class);
                 classList.addAll(classes);
 
                 classRefreshView.finishRefresh();
             }
 
-            @Override public void onError(Throwable throwable, boolean b) {
+            @Override public void onError(Throwable throwable, boolean isOnCallback) {
                 classRefreshView.beginLoading();
             }
 
@@ -93,18 +93,18 @@ import shop.zhongsheng.view.PullRefreshView;
         RequestParams requestParams =
                 new RequestParams("https://api.example/app/classifyLists.html?pid=" + currentClassId);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
-            @Override public void onSuccess(String s) {
+            @Override public void onSuccess(String result) {
                 // An answer for a class that is no longer chosen is dropped.
                 if (!classId.equals(currentClassId)) {
                     return;
                 }
-                String classJson = JsonUtil.getString2(s, "class_list");
+                String classJson = JsonUtil.getString(result, "class_list");
                 List<CategoryGroup> classes = JsonUtil.parseList(classJson, CategoryGroup.class);
                 goodsList.addAll(classes);
                 goodsRefreshView.finishRefresh();
             }
 
-            @Override public void onError(Throwable throwable, boolean b) {
+            @Override public void onError(Throwable throwable, boolean isOnCallback) {
                 goodsRefreshView.beginLoading();
             }
 
@@ -163,9 +163,8 @@ import shop.zhongsheng.view.PullRefreshView;
 
         classAdapter.setListener(new ClassMenuAdapter.OnClassClickListener() {
             @Override public void onClassClick(int position, CategoryDetail categoryDetail) {
-                int i;
                 // 只有一个选中
-                for (i = 0; i < classList.size(); i++) {
+                for (int i = 0; i < classList.size(); i++) {
                     classList.get(i).setChecked(false);
                     classAdapter.notifyItemChanged(i);
                 }

@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment {
                                 NSDictionary rootDict = (NSDictionary) rootArray.objectAtIndex(0);
                                 Object hongBaoObj = rootDict.objectForKey("WelcomeHongBaoUrl").toJavaObject();
                                 String hongBaoJsonString = new Gson().toJson(hongBaoObj);
-                                ArrayList hongBaoUrlList = JsonUtil.parseStringList(hongBaoJsonString);
+                                ArrayList<String> hongBaoUrlList = JsonUtil.parseStringList(hongBaoJsonString);
                                 String hongBaoUrl = hongBaoUrlList.get(0).toString();
                                 // The flag is set only after parsing succeeds. A failed fetch or
                                 // parse leaves it unset and the dialog returns next time.
@@ -537,37 +537,37 @@ public class HomeFragment extends BaseFragment {
                             NSDictionary rootDict = (NSDictionary) rootArray.objectAtIndex(0);
                             Object searchKeywordObj = rootDict.objectForKey("SearchKeywordArray").toJavaObject();
                             String searchKeywordJsonString = new Gson().toJson(searchKeywordObj);
-                            ArrayList searchKeywordList = JsonUtil.parseStringList(searchKeywordJsonString);
+                            ArrayList<String> searchKeywordList = JsonUtil.parseStringList(searchKeywordJsonString);
                             // Index 1 becomes the stored hot keyword and index 0 the search box
                             // text, so this array needs at least two entries.
                             String hotSearchKeyword = searchKeywordList.get(1).toString();
                             AppConfig.getInstance().putString("hotSearchKeyword", hotSearchKeyword);
 
-                            Object jsRuralArrayObj = rootDict.objectForKey("HomeHandPickWebGoodsConfigArray").toJavaObject();
-                            String jsRuralArrayString = new Gson().toJson(jsRuralArrayObj);
-                            ArrayList homeWebGoodsJsRuralArrayList = JsonUtil.parseStringList(jsRuralArrayString);
+                            Object jsRuleArrayObj = rootDict.objectForKey("HomeHandPickWebGoodsConfigArray").toJavaObject();
+                            String jsRuleArrayString = new Gson().toJson(jsRuleArrayObj);
+                            ArrayList<String> homeWebGoodsJsRuleArrayList = JsonUtil.parseStringList(jsRuleArrayString);
                             // Needs at least four entries. Each setting is stored before the next
                             // is read, so a short array keeps earlier settings and skips later
                             // ones, including the search box text.
-                            String homeWebGoodsJsClassRule = homeWebGoodsJsRuralArrayList.get(3).toString();
+                            String homeWebGoodsJsClassRule = homeWebGoodsJsRuleArrayList.get(3).toString();
                             AppConfig.getInstance().putString("homeWebGoodsJsClassRule", homeWebGoodsJsClassRule);
 
-                            Object detailJsRuralArrayObj = rootDict.objectForKey("GoodsDetailWebViewAgentConfigArray").toJavaObject();
-                            String detailJsRuralArrayString = new Gson().toJson(detailJsRuralArrayObj);
-                            ArrayList detailWebGoodsJsRuralArrayList = JsonUtil.parseStringList(detailJsRuralArrayString);
-                            String detailWebGoodsJsClassRule = detailWebGoodsJsRuralArrayList.get(0).toString();
+                            Object detailJsRuleArrayObj = rootDict.objectForKey("GoodsDetailWebViewAgentConfigArray").toJavaObject();
+                            String detailJsRuleArrayString = new Gson().toJson(detailJsRuleArrayObj);
+                            ArrayList<String> detailWebGoodsJsRuleArrayList = JsonUtil.parseStringList(detailJsRuleArrayString);
+                            String detailWebGoodsJsClassRule = detailWebGoodsJsRuleArrayList.get(0).toString();
                             AppConfig.getInstance().putString("detailWebGoodsJsClassRule", detailWebGoodsJsClassRule);
 
-                            Object couponJsRuralArrayObj = rootDict.objectForKey("CouponWebViewConfigArray").toJavaObject();
-                            String couponJsRuralArrayString = new Gson().toJson(couponJsRuralArrayObj);
-                            ArrayList couponGoodsJsRuralArrayList = JsonUtil.parseStringList(couponJsRuralArrayString);
-                            String couponWebGoodsJsClassRule = couponGoodsJsRuralArrayList.get(1).toString();
+                            Object couponJsRuleArrayObj = rootDict.objectForKey("CouponWebViewConfigArray").toJavaObject();
+                            String couponJsRuleArrayString = new Gson().toJson(couponJsRuleArrayObj);
+                            ArrayList<String> couponGoodsJsRuleArrayList = JsonUtil.parseStringList(couponJsRuleArrayString);
+                            String couponWebGoodsJsClassRule = couponGoodsJsRuleArrayList.get(1).toString();
                             AppConfig.getInstance().putString("couponWebGoodsJsClassRule", couponWebGoodsJsClassRule);
 
-                            Object cartJsRuralArrayObj = rootDict.objectForKey("CartWebViewConfigArray").toJavaObject();
-                            String cartJsRuralArrayString = new Gson().toJson(cartJsRuralArrayObj);
-                            ArrayList cartWebGoodsJsRuralArrayList = JsonUtil.parseStringList(cartJsRuralArrayString);
-                            String cartWebViewJsClassRule = cartWebGoodsJsRuralArrayList.get(0).toString();
+                            Object cartJsRuleArrayObj = rootDict.objectForKey("CartWebViewConfigArray").toJavaObject();
+                            String cartJsRuleArrayString = new Gson().toJson(cartJsRuleArrayObj);
+                            ArrayList<String> cartWebGoodsJsRuleArrayList = JsonUtil.parseStringList(cartJsRuleArrayString);
+                            String cartWebViewJsClassRule = cartWebGoodsJsRuleArrayList.get(0).toString();
                             AppConfig.getInstance().putString("cartWebViewJsClassRule", cartWebViewJsClassRule);
 
 
@@ -637,14 +637,14 @@ public class HomeFragment extends BaseFragment {
      * loads to category goods.
      */
     @org.greenrobot.eventbus.Subscribe
-    public void onCategoryTabPositionEvent(IntHolder cell){
+    public void onCategoryTabPositionEvent(IntHolder tabPosition){
 
-        TextView textView = (TextView) categoryTabStrip.findViewById(R.id.category_text);
+        TextView textView = categoryTabStrip.findViewById(R.id.category_text);
         AppConfig.getInstance().putInt("homeSwitchId",1);
 
         // Index 0 gives the first category_text found in the strip the indicator style. Any other
         // index clears it.
-        if (cell.getValue() == 0){
+        if (tabPosition.getValue() == 0){
             textView.setTextColor(Color.parseColor("#ff707070"));
             textView.setBackground(getResources().getDrawable(R.drawable.bg_category_indicator));
         }else {
@@ -655,7 +655,7 @@ public class HomeFragment extends BaseFragment {
         categoryIndexButton.setBackground(null);
         categoryIndexButton.setTextColor(Color.parseColor("#AA000000"));
 
-        loadSecondaryMenus(categories.get(cell.getValue()).getSortId());
+        loadSecondaryMenus(categories.get(tabPosition.getValue()).getSortId());
 
 
         banner.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment {
         iconMenuRecyclerView.setVisibility(View.VISIBLE);
 
 
-        loadSortGoods(categories.get(cell.getValue()).getSortId(),1);
+        loadSortGoods(categories.get(tabPosition.getValue()).getSortId(),1);
         mainRecyclerView.scrollToPosition(0);
         // Clears secondary selection and restarts paging for the new category.
         secondaryMenuAdapter.selectedStates.clear();
@@ -678,9 +678,9 @@ public class HomeFragment extends BaseFragment {
      * Page 1 rebuilds everything: categories, banners and all sections. Later pages only append
      * the "goods1" block.
      */
-    private void loadHomeLayout(final int p) {
+    private void loadHomeLayout(final int pageNum) {
 
-        if (p == 1){
+        if (pageNum == 1){
             loadCategories();
 
             // Cleared before the request, so the list stays empty until the response arrives.
@@ -758,7 +758,7 @@ public class HomeFragment extends BaseFragment {
                 }
             });
         }else {
-            RequestParams params = new RequestParams("https://www.mall.example/app/androidIndexLayout.html" + "?page_num=" + p);
+            RequestParams params = new RequestParams("https://www.mall.example/app/androidIndexLayout.html" + "?page_num=" + pageNum);
 
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -826,7 +826,7 @@ public class HomeFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String json = JsonUtil.getString2(result, "class_list");
+                String json = JsonUtil.getString(result, "class_list");
                 categories.addAll(JsonUtil.parseList(json, CategoryDetail.class));
                 loadSecondaryMenus(categories.get(0).getSortId());
 
@@ -875,7 +875,7 @@ public class HomeFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String json = JsonUtil.getString2(result, "class_list");
+                String json = JsonUtil.getString(result, "class_list");
                 secondaryMenus.addAll(JsonUtil.parseList(json, GoodsClass.class));
                 secondaryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 secondaryMenuRecyclerView.setLayoutManager(secondaryLayoutManager);
@@ -912,7 +912,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
 
-                String json = JsonUtil.getString2(result, "class_list");
+                String json = JsonUtil.getString(result, "class_list");
                 sortItems.clear();
                 sortItems.addAll(JsonUtil.parseList(json, CategoryBrief.class));
 
@@ -989,9 +989,9 @@ public class HomeFragment extends BaseFragment {
      * Page 1 records the sort id, clears the sections and resets the footer text. Later pages
      * append one more block.
      */
-    private void loadSortGoods(String sortId,final int p) {
+    private void loadSortGoods(String sortId,final int pageNum) {
 
-        if (p == 1){
+        if (pageNum == 1){
             pullToLoadText.setText("加载中");
             currentSortId = sortId;
 
@@ -1041,7 +1041,7 @@ public class HomeFragment extends BaseFragment {
         }else {
             // Recorded on every page so bottom loads keep using this sort id.
             currentSortId = sortId;
-            RequestParams params = new RequestParams("https://www.mall.example/app/iconMenuGoodsList.html" + "?sort_id=" + sortId + "&page_num=" + p);
+            RequestParams params = new RequestParams("https://www.mall.example/app/iconMenuGoodsList.html" + "?sort_id=" + sortId + "&page_num=" + pageNum);
 
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override

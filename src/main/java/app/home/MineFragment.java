@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This destroys the web view assigned in j0, so it relies on j0 having run earlier.
+        // This destroys the web view assigned in onResume, so it relies on onResume having run earlier.
         webView.destroy();
     }
 
@@ -221,12 +221,12 @@ public class MineFragment extends BaseFragment {
      * 更新用户信息
      */
     @Override
-    public void setUserVisibleHint(boolean isLogin) {
-        super.setUserVisibleHint(isLogin);
-        // When isLogin is false nothing is changed here, so the exit button, avatar and nickname
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When isVisibleToUser is false nothing is changed here, so the exit button, avatar and nickname
         // keep whatever they showed before.
-        if (isLogin) {
-            String cookie = android.webkit.CookieManager.getInstance().getCookie("https://main.m.taobao.com/mytaobao/index.html");
+        if (isVisibleToUser) {
+            String cookie = CookieManager.getInstance().getCookie("https://main.m.taobao.com/mytaobao/index.html");
             // Without the nickname cookie, the exit button, avatar and nickname are all left as
             // they were.
             if (cookie != null && cookie.indexOf("_w_tb_nick=") != -1) {
@@ -236,13 +236,13 @@ public class MineFragment extends BaseFragment {
                 // The value runs from after the marker to the next semicolon. For example, "a=1;
                 // _w_tb_nick=abc; munb=42; c=3" gives nick "abc" and id "42". A cookie at the end
                 // with no semicolon yields the whole rest of the string.
-                String[] cookies = cookie.split("_w_tb_nick=");
-                String nick = cookies[1].split(";")[0];
-                String[] cookies1 = cookie.split("munb=");
+                String[] nickParts = cookie.split("_w_tb_nick=");
+                String nick = nickParts[1].split(";")[0];
+                String[] munbParts = cookie.split("munb=");
                 // The avatar is requested at 80 by 80 for the id read from the munb cookie, when
                 // there is one.
-                if (cookies1.length > 1) {
-                    String id = cookies1[1].split(";")[0];
+                if (munbParts.length > 1) {
+                    String id = munbParts[1].split(";")[0];
                     ImageLoader.getInstance().loadAvatar("https://wwc.alicdn.com/avatar/getAvatar.do?userId=" + id + "&width=80&height=80&type=sns",
                             avatarImageView);
                 }

@@ -38,16 +38,16 @@ public class SearchFragment extends BaseFragment {
 
     @Override public void initData() {
         super.initData();
-        webView = (WebView)getActivity().findViewById(R.id.temail_web_view);
+        webView = getActivity().findViewById(R.id.temail_web_view);
         BaseApplication.getInstance().initWebView(webView);
         webView.loadUrl("https://temai.m.taobao.com/search.htm?pid=YOUR_TAOBAO_PID");
 
         webView.setWebViewClient(new WebViewClient(){
-            @Override public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            @Override public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // 注入js对淘宝页面进行修改
                 String itemRule = AppConfig.getInstance().getString("couponWebGoodsJsClassRule");
-                webView.loadUrl("javascript:function run(){" + itemRule + "}run();");
+                view.loadUrl("javascript:function run(){" + itemRule + "}run();");
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -65,8 +65,8 @@ public class SearchFragment extends BaseFragment {
                 return true;
             }
 
-            @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
         });
     }

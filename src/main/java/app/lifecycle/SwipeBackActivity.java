@@ -18,13 +18,13 @@ public abstract class SwipeBackActivity extends LifecycleActivity implements Sli
         @Override
         public void onActivityDestroyed(Activity activity) {
             super.onActivityDestroyed(activity);
-            notifyPreviousDestroyed(SwipeBackActivity.this, activity);
+            handlePreviousDestroyed(activity);
         }
     };
     public Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
-            finishAfterDelay(SwipeBackActivity.this);
+            finishSilently();
         }
     };
 
@@ -72,7 +72,7 @@ public abstract class SwipeBackActivity extends LifecycleActivity implements Sli
 
     @Override
     public void setContentView(View view) {
-        if (swipeBack && getContentView() == null) {
+        if (swipeBack && getPreviousContentView() == null) {
             swipeBack = false;
         }
         if (!swipeBack) {
@@ -91,14 +91,6 @@ public abstract class SwipeBackActivity extends LifecycleActivity implements Sli
         slidingPanel.setSwipeEnabled(swipeBack);
         slidingPanel.setPanelListener(this);
         super.setContentView(slidingPanel);
-    }
-
-    private static void notifyPreviousDestroyed(SwipeBackActivity target, Activity previous) {
-        target.handlePreviousDestroyed(previous);
-    }
-
-    private static void finishAfterDelay(SwipeBackActivity target) {
-        target.finishSilently();
     }
 
     @Override
@@ -132,7 +124,7 @@ public abstract class SwipeBackActivity extends LifecycleActivity implements Sli
     }
 
     private void setPanelOffset(float offset) {
-        View view = getContentView();
+        View view = getPreviousContentView();
         if (view == null) {
             throw new NullPointerException("NullPointerException");
         }
@@ -145,7 +137,7 @@ public abstract class SwipeBackActivity extends LifecycleActivity implements Sli
         }
     }
 
-    private View getContentView() {
+    private View getPreviousContentView() {
         View contentView = null;
         Activity activity = findPreviousActivity();
         if (activity != null) {

@@ -29,11 +29,11 @@ public class TradeResultHandler implements AlibcTradeCallback {
 
     /**
      * 百川处理失败的回调
-     * @param i 错误码
-     * @param s 错误信息
+     * @param code 错误码
+     * @param msg 错误信息
      */
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
 
     }
 }

@@ -51,7 +51,7 @@ public class ImageUtil {
         int angle = 0;
 
         if (exif != null) {
-            final int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     angle = 90;
@@ -76,8 +76,8 @@ public class ImageUtil {
         // example, 2448x3264 gives ratios round(5.1)=5 and round(4.08)=4, so it uses 4 and decodes
         // to about 612x816.
         if (height > 800 || width > 480) {
-            int heightRatio = Math.round((float) height / 800.0f);
-            int widthRatio = Math.round((float) width / 480.0f);
+            int heightRatio = Math.round(height / 800.0f);
+            int widthRatio = Math.round(width / 480.0f);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         options.inSampleSize = inSampleSize;

@@ -28,8 +28,8 @@ public class JsonUtil {
         // Returns "" if the text is not a JSON object or has no "code" key.
         String value = "";
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            value = jasonObject.getString("code");
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getString("code");
         } catch (JSONException e) {
 
         }
@@ -43,8 +43,8 @@ public class JsonUtil {
         // Returns "" when "datas" is missing, which is the same result as an empty payload.
         String value = "";
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            value = jasonObject.getString("datas");
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getString("datas");
         } catch (JSONException e) {
 
         }
@@ -58,9 +58,9 @@ public class JsonUtil {
         // has() is checked first, so a missing key gives "" rather than an exception.
         String value = "";
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            if (jasonObject.has("error")) {
-                value = jasonObject.getString("error");
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.has("error")) {
+                value = jsonObject.getString("error");
             }
         } catch (JSONException e) {
 
@@ -74,13 +74,13 @@ public class JsonUtil {
      * @param json  JSON字符串
      * @param field 字段名
      */
-    public static int getInt2(String json, String field) {
+    public static int getInt(String json, String field) {
         // Returns 0 for a missing, non-numeric or unparsable field. This looks the same as a real
         // 0.
         int value = 0;
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            value = jasonObject.getInt(field);
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getInt(field);
         } catch (JSONException e) {
 
         }
@@ -90,11 +90,11 @@ public class JsonUtil {
     /**
      * 获取String字段
      */
-    public static String getString2(String json, String field) {
+    public static String getString(String json, String field) {
         String value = "";
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            value = jasonObject.getString(field);
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getString(field);
         } catch (JSONException e) {
 
         }
@@ -104,12 +104,12 @@ public class JsonUtil {
     /**
      * 获取boolean字段
      */
-    public static boolean getBoolean2(String json, String field) {
+    public static boolean getBoolean(String json, String field) {
         // A missing or non-boolean field reads as false.
         boolean value = false;
         try {
-            JSONObject jasonObject = new JSONObject(json);
-            value = jasonObject.getBoolean(field);
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getBoolean(field);
         } catch (JSONException e) {
 
         }
@@ -122,8 +122,7 @@ public class JsonUtil {
      * which is not caught here.
      */
     public static <T> T parseObject(String json, Class<T> clazz) {
-        Gson g = new Gson();
-        return g.fromJson(json, clazz);
+        return new Gson().fromJson(json, clazz);
     }
 
     /**

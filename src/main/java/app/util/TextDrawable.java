@@ -166,17 +166,17 @@ public class TextDrawable extends Drawable {
 
     /**
      * set text color.
-     * @param t ColorStateList to use
+     * @param colors ColorStateList to use
      */
-    public void setTextColor(ColorStateList t) {
-        textColor = t;
+    public void setTextColor(ColorStateList colors) {
+        textColor = colors;
         // This applies the color for the drawable's current state right away, not only on the next
         // state change.
         updateColorForState(getState());
     }
 
-    public void setTextColor(int t) {
-        setTextColor(ColorStateList.valueOf(t));
+    public void setTextColor(int color) {
+        setTextColor(ColorStateList.valueOf(color));
     }
 
     private void setTextSizePx(float size) {

@@ -31,8 +31,8 @@ public class CenterDrawableTextView extends AppCompatTextView {
         if (left != null) {
             float textWidth = getPaint().measureText(getText().toString());
             float drawableWidth = left.getIntrinsicWidth();
-            float ds = getCompoundDrawablePadding();
-            float bodyWidth = textWidth + drawableWidth + ds;
+            float drawablePadding = getCompoundDrawablePadding();
+            float bodyWidth = textWidth + drawableWidth + drawablePadding;
             canvas.translate((getWidth() - bodyWidth) / 2, 0);
         }
         super.onDraw(canvas);

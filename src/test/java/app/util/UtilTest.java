@@ -42,8 +42,8 @@ public class UtilTest {
         assertFalse(JsonUtil.isSuccess(JsonUtil.getCode("[1]")));
         assertEquals("请登录", JsonUtil.getError(JsonUtil.getDatas(answer)));
         assertEquals("", JsonUtil.getError("{\"list\":[]}"));
-        assertEquals(3, JsonUtil.getInt2(answer, "page"));
-        assertEquals(0, JsonUtil.getInt2(answer, "datas"));
+        assertEquals(3, JsonUtil.getInt(answer, "page"));
+        assertEquals(0, JsonUtil.getInt(answer, "datas"));
 
         assertEquals("12", JsonUtil.parseList("[{\"sort_id\":\"11\"},{\"sort_id\":\"12\"}]", CategoryBrief.class).get(1).sortId);
         assertNull(JsonUtil.parseList("{}", CategoryBrief.class));

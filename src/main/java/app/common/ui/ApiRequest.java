@@ -185,12 +185,12 @@ public class ApiRequest {
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 callback.onError(throwable.getMessage());
             }
 
@@ -260,12 +260,12 @@ public class ApiRequest {
         }
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 callback.onError(throwable.getMessage());
             }
 

@@ -31,8 +31,8 @@ public class ImageDialog extends Dialog {
         // This runs on the first show(), so deleteButton and imageView stay null until then;
         // callers must show before touching them.
         this.setContentView(R.layout.image_dialog);
-        this.deleteButton = (ImageView) this.findViewById(R.id.image_delete);
-        this.imageView = (ImageView) this.findViewById(R.id.image);
+        this.deleteButton = this.findViewById(R.id.image_delete);
+        this.imageView = this.findViewById(R.id.image);
         // 按钮绑定事件，删除对话框
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

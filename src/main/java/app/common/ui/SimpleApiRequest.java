@@ -176,12 +176,12 @@ public class SimpleApiRequest {
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 callback.onError(throwable.getMessage());
             }
 
@@ -248,12 +248,12 @@ public class SimpleApiRequest {
         }
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 callback.onError(throwable.getMessage());
             }
 

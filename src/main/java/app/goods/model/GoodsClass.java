@@ -120,8 +120,8 @@ public class GoodsClass implements Serializable{
         return this.selected;
     }
 
-    public void setCommisRate(String commis_rate) {
-        this.commisRate = commis_rate;
+    public void setCommisRate(String commisRate) {
+        this.commisRate = commisRate;
     }
 
     public void setDescription(String description) {
@@ -136,32 +136,32 @@ public class GoodsClass implements Serializable{
         this.gridTitle = gridTitle;
     }
 
-    public void setParentId(String gc_parent_id) {
-        this.parentId = gc_parent_id;
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     public void setSort(String sort) {
         this.sort = sort;
     }
 
-    public void setTitle(String gc_title) {
-        this.title = gc_title;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setVirtualFlag(String gc_virtual) {
-        this.virtualFlag = gc_virtual;
+    public void setVirtualFlag(String virtualFlag) {
+        this.virtualFlag = virtualFlag;
     }
 
     public void setImage(String image){
         this.image = image;
     }
 
-    public void setShowType(String show_type){
-        this.showType = show_type;
+    public void setShowType(String showType){
+        this.showType = showType;
     }
 
-    public void setSortId(String sort_id) {
-        this.sortId = sort_id;
+    public void setSortId(String sortId) {
+        this.sortId = sortId;
     }
 
     public void setText(String text) {

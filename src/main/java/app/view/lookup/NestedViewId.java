@@ -9,11 +9,11 @@ public final class NestedViewId {
         if (this == other) {
             return true;
         } else if (other != null && (NestedViewId.class == other.getClass())) {
-            NestedViewId now = (NestedViewId)other;
-            if ( this.childId != now.childId) {
+            NestedViewId that = (NestedViewId)other;
+            if ( this.childId != that.childId) {
                 return false;
             } else {
-                return this.parentId == now.parentId;
+                return this.parentId == that.parentId;
             }
         } else {
             return false;
@@ -22,7 +22,6 @@ public final class NestedViewId {
 
     @Override
     public int hashCode() {
-        int result = this.childId;
-        return result * 31 + this.parentId;
+        return this.childId * 31 + this.parentId;
     }
 }

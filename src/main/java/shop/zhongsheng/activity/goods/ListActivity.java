@@ -600,7 +600,7 @@ public class ListActivity extends BaseActivity {
                 // Only a successful response appends the page's "goods_list" items and advances
                 // pageNum. After an error pageNum is unchanged, so the next load asks for the same
                 // page again.
-                String goodsListJSON = JsonUtil.getString2(result, "goods_list");
+                String goodsListJSON = JsonUtil.getString(result, "goods_list");
                 goodsData.addAll(JsonUtil.parseList(goodsListJSON, GoodsInfo.class));
                 pageNum++;
                 pullRefreshView.finishRefresh();
