@@ -95,7 +95,7 @@ public class PullRefreshView extends b_2 {
     }
 
     public void finishLoadingEmpty() {
-        // When the adapter's a() is not 0, nothing changes and loading stays true.
+        // When the adapter's getItemCount() is not 0, nothing changes and loading stays true.
         if (recyclerView.getAdapter().getItemCount() == 0) {
             this.loading = false;
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class PullRefreshView extends b_2 {
     public void finishRefresh() {
         this.loading = false;
         recyclerView.getAdapter().notifyDataSetChanged();
-        // b(2) is chosen when the adapter's a() is 0, and b(0) otherwise.
+        // b(2) is chosen when the adapter's getItemCount() is 0, and b(0) otherwise.
         if (recyclerView.getAdapter().getItemCount() == 0)
             b(2);
         else

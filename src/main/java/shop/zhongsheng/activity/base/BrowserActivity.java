@@ -36,7 +36,7 @@ public class BrowserActivity extends BaseActivity {
     public WebView webView;
     public int touched = 0, itemHandled = 0, pageReady = 0;
 
-    public String title;
+    public String currentItemId;
 
     public ArrayList<String> titleHistory = new ArrayList<>();
 
@@ -69,7 +69,7 @@ public class BrowserActivity extends BaseActivity {
 
     @Override
     public void onBack() {
-        title = null;
+        currentItemId = null;
         childCount = container.getChildCount();
         if (childCount > 1) {
             setToolbarTitle(toolbar, (String) container.getChildAt(childCount - 2).getTag());
@@ -158,7 +158,7 @@ public class BrowserActivity extends BaseActivity {
             boolean isItem = url.matches(".*item.htm.*");
             if (isDetail || (isItem && itemId != null && itemHandled == 0)) {
                 itemHandled = 1;
-                title = itemId;
+                currentItemId = itemId;
             }
 
             pageReady = 1;

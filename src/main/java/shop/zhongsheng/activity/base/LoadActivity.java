@@ -45,8 +45,8 @@ public class LoadActivity extends BaseActivity implements ActivityCompat.OnReque
         if(uri != null){
             if(uri.getScheme().equals("zhongsheng")){
                 String jumpUrl = uri.toString();
-                String[] url = jumpUrl.split(":", 2);
-                AppConfig.getInstance().putString("app_jump_url",url[1]);
+                String[] urlParts = jumpUrl.split(":", 2);
+                AppConfig.getInstance().putString("app_jump_url",urlParts[1]);
             }
         }
     }

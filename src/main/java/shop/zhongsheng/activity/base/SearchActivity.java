@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity {
                 if(AppConfig.getInstance().getString("oldSearchKeyword").isEmpty()){
                     AppConfig.getInstance().putString("oldSearchKeyword",newSearchs.get(0));
                 }else{
-                    String OldSearch = AppConfig.getInstance().getString("oldSearchKeyword");
-                    AppConfig.getInstance().putString("oldSearchKeyword",OldSearch+","+newSearchs.get(0));
+                    String oldKeywords = AppConfig.getInstance().getString("oldSearchKeyword");
+                    AppConfig.getInstance().putString("oldSearchKeyword",oldKeywords+","+newSearchs.get(0));
                 }
             }
         });

@@ -141,38 +141,36 @@ public class ListActivity extends BaseActivity {
 
                     // The stored text must parse as a plist whose root is an array. Any other root
                     // fails this cast and lands in the catch below.
-                    NSArray nsDict = (NSArray) PropertyListParser.parse(
+                    NSArray historyArray = (NSArray) PropertyListParser.parse(
                             new ByteArrayInputStream(historyPlist.getBytes("UTF-8")));
 
-                    Gson gson0 = new Gson();
+                    Gson gson = new Gson();
 
                     // Converts the plist into plain Java lists and maps and then into JSON, so
                     // Gson can fill GoodsInfo. Only dict keys that Gson maps onto GoodsInfo fields
                     // carry over.
-                    String json = gson0.toJson(nsDict.toJavaObject());
+                    String json = gson.toJson(historyArray.toJavaObject());
 
                     Type listType = new TypeToken<List<GoodsInfo>>() {
                     }.getType();
 
-                    goodsList = gson0.fromJson(json, listType);
+                    goodsList = gson.fromJson(json, listType);
 
                     // Each row uses the same three keys as the "from" array of the SimpleAdapter
                     // in messageHandler. A row missing a key shows nothing in that view.
                     historyItems = new ArrayList<>();
 
                     for (int i = 0; i < goodsList.size(); i++) {
-                        Map<String, String> tempMap = new HashMap<>();
+                        Map<String, String> historyItem = new HashMap<>();
 
-                        tempMap.put("goods_name", goodsList.get(i).getGoodsName());
-                        tempMap.put("goods_image_url", goodsList.get(i).getGoodsImageUrl());
-                        tempMap.put("xianshi_price", goodsList.get(i).getFlashPrice());
-                        historyItems.add(tempMap);
+                        historyItem.put("goods_name", goodsList.get(i).getGoodsName());
+                        historyItem.put("goods_image_url", goodsList.get(i).getGoodsImageUrl());
+                        historyItem.put("xianshi_price", goodsList.get(i).getFlashPrice());
+                        historyItems.add(historyItem);
                     }
 
                     Message msg = new Message();
-                    // Must equal UPDATE_LIST, or handleMessage ignores the message and the history
-                    // menu is never built.
-                    msg.what = 1;
+                    msg.what = UPDATE_LIST;
                     // Going through the handler moves the view work onto the thread that created
                     // messageHandler. That is the thread that constructed the activity.
                     messageHandler.sendMessage(msg);
@@ -313,7 +311,7 @@ public class ListActivity extends BaseActivity {
                 screenRelativeLayout.setVisibility(View.GONE);
                 screenTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down, 0);
 
-                if (orderLinearLayout.getVisibility() == android.view.View.VISIBLE) {
+                if (orderLinearLayout.getVisibility() == View.VISIBLE) {
                     orderLinearLayout.setVisibility(View.GONE);
                     orderTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down, 0);
                 } else {
@@ -338,7 +336,7 @@ public class ListActivity extends BaseActivity {
                 orderLinearLayout.setVisibility(View.GONE);
                 orderTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down, 0);
 
-                if (screenRelativeLayout.getVisibility() == android.view.View.VISIBLE) {
+                if (screenRelativeLayout.getVisibility() == View.VISIBLE) {
                     screenRelativeLayout.setVisibility(View.GONE);
                     screenTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down, 0);
                 } else {
@@ -475,7 +473,7 @@ public class ListActivity extends BaseActivity {
 
             @Override
             public void onGoodsAction(int position, GoodsInfo info) {
-                ListActivity.this.initToolbar(info.getGoodsId());
+                ListActivity.this.showHandlerMessage(info.getGoodsId());
             }
         });
     }
@@ -515,7 +513,7 @@ public class ListActivity extends BaseActivity {
 
             @Override
             public void onGoodsAction(int position, GoodsInfo info) {
-                ListActivity.this.initToolbar(info.getGoodsId());
+                ListActivity.this.showHandlerMessage(info.getGoodsId());
             }
         });
     }
@@ -528,7 +526,7 @@ public class ListActivity extends BaseActivity {
         return TextUtils.htmlEncode(String.valueOf(value));
     }
 
-    private void initToolbar(final String goodsId) {
+    private void showHandlerMessage(final String goodsId) {
         SnackbarHelper.getInstance().showHandlerMessage(toolbar);
     }
 
@@ -633,7 +631,7 @@ public class ListActivity extends BaseActivity {
                 View menu = LayoutInflater.from(getBaseContext()).inflate(
                         R.layout.activity_goods_history_list, null);
 
-                ListView historyListView = (ListView) menu.findViewById(R.id.historyGoodsList);
+                ListView historyListView = menu.findViewById(R.id.historyGoodsList);
 
                 SimpleAdapter adapter = new SimpleAdapter(getBaseContext(),
                         historyItems, R.layout.item_list_goods_history,
@@ -657,20 +655,20 @@ public class ListActivity extends BaseActivity {
                 historyListView.setAdapter(adapter);
                 historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
                         // Position i indexes goodsList directly. This works because historyItems
                         // was built from goodsList in the same order, one row per item.
-                        RequestParams params = new RequestParams("https://www.store.example/app/goodsDetails.html?goodsId=" + goodsList.get(i).getGoodsId());
+                        RequestParams params = new RequestParams("https://www.store.example/app/goodsDetails.html?goodsId=" + goodsList.get(position).getGoodsId());
                         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    JSONArray jsonObject = new JSONArray(result);
+                                    JSONArray details = new JSONArray(result);
                                     // The details response must be a JSON array whose first object
                                     // has "coupon_share_url". A parse error or empty array is only
                                     // printed and no link opens.
-                                    String coupleURL = jsonObject.getJSONObject(0).getString("coupon_share_url");
-                                    BaseApplication.getInstance().openBrowser(getActivity(), coupleURL);
+                                    String couponShareUrl = details.getJSONObject(0).getString("coupon_share_url");
+                                    BaseApplication.getInstance().openBrowser(getActivity(), couponShareUrl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

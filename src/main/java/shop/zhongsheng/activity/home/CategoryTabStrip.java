@@ -73,7 +73,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
             }
 
             ViewGroup generalTab = (ViewGroup) tabContainer.getChildAt(i);
-            TextView generalText = (TextView) generalTab.findViewById(R.id.category_text);
+            TextView generalText = generalTab.findViewById(R.id.category_text);
             if (generalText != null && switchId == 1) {
                 TextDrawable tabText = tabTextDrawables[i - selectedIndex + 1];
 
@@ -146,7 +146,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (viewPager.getCurrentItem() == 0) {
                     scrollTo(0, 0);
                 } else if (viewPager.getCurrentItem() == tabCount - 1) {
@@ -211,7 +211,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
     private void addTab(final int index, String title) {
         ViewGroup tab = (ViewGroup) inflater.inflate(R.layout.category_tab, this, false);
-        TextView text = (TextView) tab.findViewById(R.id.category_text);
+        TextView text = tab.findViewById(R.id.category_text);
         text.setText(title);
         text.setGravity(Gravity.CENTER);
         text.setSingleLine();
@@ -219,7 +219,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         text.setTextColor(getResources().getColor(R.color.category_tab_text));
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AppConfig.getInstance().putInt("homeSwitchId", 1);
                 EventBusHelper.getInstance().post(new IntHolder(index));
                 viewPager.setCurrentItem(index);
@@ -234,13 +234,13 @@ public class CategoryTabStrip extends HorizontalScrollView {
         if (tab == null) {
             return;
         }
-        TextView text = (TextView) tab.findViewById(R.id.category_text);
+        TextView text = tab.findViewById(R.id.category_text);
 
         float left = tab.getLeft() + text.getLeft();
         float right = left + text.getWidth();
         if (positionOffset > 0 && selectedIndex < tabCount - 1) {
             ViewGroup nextTab = (ViewGroup) tabContainer.getChildAt(selectedIndex + 1);
-            TextView nextText = (TextView) nextTab.findViewById(R.id.category_text);
+            TextView nextText = nextTab.findViewById(R.id.category_text);
 
             float nextLeft = nextTab.getLeft() + nextText.getLeft();
             left = (1.0F - positionOffset) * left + positionOffset * nextLeft;

@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://www.store.example/app/initconfig.html");
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {}
+            public void onCancelled(CancelledException cex) {}
 
             @Override
-            public void onError(Throwable throwable, boolean b){}
+            public void onError(Throwable throwable, boolean isOnCallback){}
 
             @Override
             public void onFinished() {}
@@ -186,17 +186,17 @@ public class MainActivity extends BaseActivity {
     public void initListener() {
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -215,13 +215,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_main_main);
-        contentPager = (ControlScrollViewPager) findViewById(R.id.mainViewPager);
+        contentPager = findViewById(R.id.mainViewPager);
         tabViews = new AppCompatTextView[5];
-        tabViews[0] = (AppCompatTextView) findViewById(R.id.homeTextView);
-        tabViews[1] = (AppCompatTextView) findViewById(R.id.cateTextView);
-        tabViews[2] = (AppCompatTextView) findViewById(R.id.searchTextView);
-        tabViews[3] = (AppCompatTextView) findViewById(R.id.cartTextView);
-        tabViews[4] = (AppCompatTextView) findViewById(R.id.mineTextView);
+        tabViews[0] = findViewById(R.id.homeTextView);
+        tabViews[1] = findViewById(R.id.cateTextView);
+        tabViews[2] = findViewById(R.id.searchTextView);
+        tabViews[3] = findViewById(R.id.cartTextView);
+        tabViews[4] = findViewById(R.id.mineTextView);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity {
 
         if (BaseApplication.getInstance().isPackageInstalled(getApplicationContext(), "com.taobao.taobao")) {
 
-            final ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-            if (cmb.hasPrimaryClip() && containsChinese(String.valueOf(cmb.getPrimaryClip().getItemAt(0).getText()))) {
+            if (clipboard.hasPrimaryClip() && containsChinese(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()))) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -297,20 +297,20 @@ public class MainActivity extends BaseActivity {
                             o.b_2 manager = o.b_2
                                     .h();
                             manager.b("发现关键字是否搜券？")
-                                    .a((CharSequence) ("【" + cmb.getPrimaryClip().getItemAt(0).getText().toString() + "】"))
+                                    .a((CharSequence) ("【" + clipboard.getPrimaryClip().getItemAt(0).getText().toString() + "】"))
                                     .a(updateConfig)     // 更新配置
                                     .a(uiConfig)                 // 设置UI配置
                                     .d(new j.b_2() {
                                         @Override
                                         public boolean a() {
-                                            BaseApplication.getInstance().openBrowser(getContext(), "https://ai.m.taobao.com/search.html?q=" + Uri.encode(cmb.getPrimaryClip().getItemAt(0).getText().toString()) + "&pid=YOUR_PID");
-                                            cmb.setPrimaryClip(ClipData.newPlainText(null, ""));
+                                            BaseApplication.getInstance().openBrowser(getContext(), "https://ai.m.taobao.com/search.html?q=" + Uri.encode(clipboard.getPrimaryClip().getItemAt(0).getText().toString()) + "&pid=YOUR_PID");
+                                            clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
                                             return false;
                                         }
                                     }).a(new j.b_2() {
                                 @Override
                                 public boolean a() {
-                                    cmb.setPrimaryClip(ClipData.newPlainText(null, ""));
+                                    clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
                                     return false;
                                 }
                             })
