@@ -46,13 +46,12 @@ public class CategoryFragmentTest {
         main.tabViews[1].performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, main.contentPager.getCurrentItem());
-        CategoryFragment cate = null;
+        CategoryFragment category = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            cate = f instanceof CategoryFragment ? (CategoryFragment) f : cate;
+            category = f instanceof CategoryFragment ? (CategoryFragment) f : category;
         }
-        final CategoryFragment c = cate;
-        final RecyclerView classes = c.classRefreshView.getRecyclerView();
-        final RecyclerView groups = c.goodsRefreshView.getRecyclerView();
+        final RecyclerView classes = category.classRefreshView.getRecyclerView();
+        final RecyclerView groups = category.goodsRefreshView.getRecyclerView();
         waitFor(() -> groups.getChildCount() == 2);
         assertEquals(4, classes.getChildCount());
         assertEquals("女装", name(classes, 0));
@@ -67,7 +66,7 @@ public class CategoryFragmentTest {
         classes.getChildAt(3).findViewById(R.id.mainLinearLayout).performClick();
         waitFor(() -> http.getCompletedTaskCount() >= before + 2 && http.getActiveCount() == 0 && "手机配件".equals(name(groups, 0)));
         shadowOf(getMainLooper()).idle();
-        assertEquals(2, c.goodsList.size());
+        assertEquals(2, category.goodsList.size());
         assertEquals(Color.parseColor("#FF5898"), ((TextView) classes.getChildAt(3).findViewById(R.id.nameTextView)).getCurrentTextColor());
         assertEquals(Color.parseColor("#AA000000"), ((TextView) classes.getChildAt(0).findViewById(R.id.nameTextView)).getCurrentTextColor());
         assertEquals("电脑周边", name(groups, 1));

@@ -127,11 +127,11 @@ public class HomeFragmentTest {
     }
 
     private int goodsCount() {
-        int n = 0;
-        for (HomeData d : home.homeSections) {
-            n += d.getListKey().equals("goods1") ? d.getBlock().getItems().size() : 0;
+        int count = 0;
+        for (HomeData section : home.homeSections) {
+            count += section.getListKey().equals("goods1") ? section.getBlock().getItems().size() : 0;
         }
-        return n;
+        return count;
     }
 
     private String lastBlockFirstGoods() {

@@ -23,16 +23,16 @@ public class ActivityStackTest {
     @Test
     public void screensStackInOrderOfCreationAndFinishTogether() {
         ActivityStack.activities.clear();
-        Activity a = Robolectric.setupActivity(SettingActivity.class);
-        ActivityController<SettingActivity> b = Robolectric.buildActivity(SettingActivity.class).setup();
-        Activity c = Robolectric.setupActivity(SettingActivity.class);
-        assertSame(b.get(), ActivityStack.getPrevious(c));
-        assertNull(ActivityStack.getPrevious(a));
-        ActivityStack.push(a);
-        assertSame(c, ActivityStack.getPrevious(a));
-        b.destroy();
-        assertEquals(Arrays.asList(c, a), Arrays.asList(ActivityStack.getAll()));
+        Activity first = Robolectric.setupActivity(SettingActivity.class);
+        ActivityController<SettingActivity> second = Robolectric.buildActivity(SettingActivity.class).setup();
+        Activity third = Robolectric.setupActivity(SettingActivity.class);
+        assertSame(second.get(), ActivityStack.getPrevious(third));
+        assertNull(ActivityStack.getPrevious(first));
+        ActivityStack.push(first);
+        assertSame(third, ActivityStack.getPrevious(first));
+        second.destroy();
+        assertEquals(Arrays.asList(third, first), Arrays.asList(ActivityStack.getAll()));
         ActivityStack.finishAll();
-        assertTrue(a.isFinishing() && c.isFinishing());
+        assertTrue(first.isFinishing() && third.isFinishing());
     }
 }

@@ -68,7 +68,7 @@ public class SlidingMenu extends FrameLayout {
 
     /** 只有 SLIDING_CONTENT：把 Activity 的内容移到自己里面，再放回内容区 */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentParent = activity.findViewById(android.R.id.content);
         while (contentParent.getChildCount() > 0) {
             View child = contentParent.getChildAt(0);
             contentParent.removeViewAt(0);

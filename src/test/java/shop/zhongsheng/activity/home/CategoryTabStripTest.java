@@ -53,8 +53,8 @@ public class CategoryTabStripTest {
         strip.setViewPager(pager);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(strip, new LinearLayout.LayoutParams(-1, 120));
-        root.addView(pager, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(strip, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.setContentView(root);
         shadowOf(getMainLooper()).idle();
         assertEquals(3, strip.tabContainer.getChildCount());
