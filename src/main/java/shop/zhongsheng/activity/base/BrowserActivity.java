@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 
 import app.core.base.AppConfig;
 import app.core.base.BaseActivity;
@@ -38,7 +37,6 @@ public class BrowserActivity extends BaseActivity {
 
     public String currentItemId;
 
-    public ArrayList<String> titleHistory = new ArrayList<>();
 
     @Override
     public void initView() {
@@ -141,7 +139,6 @@ public class BrowserActivity extends BaseActivity {
                 String url = view.getUrl();
                 if (!url.contains(title)) {
                     setToolbarTitle(toolbar, title);
-                    titleHistory.add(title);
                     view.setTag(title);
                 }
             }
